@@ -1,0 +1,166 @@
+package com.renronex;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.cs.vimag.Pr;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoadBanerAds extends AsyncTask<String, String, String> {
+
+	// Creating JSON Parser object
+	JSONParser jParser = new JSONParser();
+
+	// url to get all products list
+	private static String url_all_products = "http://ads-server.example/android_ads/get_all_baner.php";
+
+	// JSON Node names
+	public static final String TAG_SUCCESS = "success";
+	public static final String TAG_TABLE_ADS = "table_baner";
+	public static final String TAG_PID = "pid";
+	public static final String TAG_NAME = "name";
+	public static final String TAG_IMAGE = "baner";
+	public static final String tag_des = "description";
+	public static final String tag_link = "link";
+
+	// products JSONArray
+	JSONArray table_ads = null;
+
+	Activity context;
+
+	public LoadBanerAds(Activity context) {
+		this.context = context;
+	}
+
+	public LoadBanerAds(Activity context, GridView lv,
+			FrameLayout layoutLoad, boolean show, BanerAdapter adapter) {
+		this.context = context;
+		this.lv = lv;
+		this.layoutLoad = layoutLoad;
+		this.show = show;
+		this.adapter = adapter;
+	}
+
+	GridView lv;
+	FrameLayout layoutLoad;
+	boolean show;
+	BanerAdapter adapter;
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	public static ArrayList<HashMap<String, String>> adsList;
+
+	/**
+	 * getting All products from url
+	 * */
+	protected String doInBackground(String... args) {
+		// Building Parameters
+		adsList = new ArrayList<HashMap<String, String>>();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		// getting JSON string from URL
+		JSONObject json = jParser.makeHttpRequest(url_all_products, "GET",
+				params);
+
+		if (json == null)
+			return "";
+
+		// Check your log cat for JSON reponse
+		Log.d("All Products: ", json.toString());
+
+		try {
+			// Checking for SUCCESS TAG
+			int success = json.getInt(TAG_SUCCESS);
+
+			if (success == 1) {
+				// products found
+				// Getting Array of Products
+				table_ads = json.getJSONArray(TAG_TABLE_ADS);
+				String package_name = context.getPackageName();
+
+				// looping through All Products
+				for (int i = 0; i < table_ads.length(); i++) {
+					JSONObject c = table_ads.getJSONObject(i);
+
+					// Storing each json item in variable
+					String id = c.getString(TAG_PID);
+					String name = c.getString(TAG_NAME);
+					String images = c.getString(TAG_IMAGE);
+					String description = c.getString(tag_des);
+					String link = c.getString(tag_link);
+					// skip the ad for this app itself
+					if (link.equals(package_name))
+						continue;
+
+					// creating new HashMap
+					HashMap<String, String> map = new HashMap<String, String>();
+
+					// adding each child node to HashMap key => value
+					map.put(TAG_PID, id);
+					map.put(TAG_NAME, name);
+					map.put(TAG_IMAGE, images);
+					map.put(tag_des, description);
+					map.put(tag_link, link);
+					// adding HashList to ArrayList
+					adsList.add(map);
+				}
+			} else {
+				// toasts must be shown on the UI thread
+				context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(String file_url) {
+		if (show) {
+			if (LoadBanerAds.adsList.size() == 0)
+				return;
+			lv.setVisibility(View.VISIBLE);
+			layoutLoad.setVisibility(View.INVISIBLE);
+
+			context.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					String s[] = new String[adsList.size()];
+					String ss[] = new String[adsList.size()];
+					String package_name = context.getPackageName();
+					for (int i = 0; i < adsList.size(); i++) {
+						s[i] = "http://ads-server.example/android_ads/image/baner/"
+								+ adsList.get(i).get(TAG_IMAGE);
+						ss[i] = adsList.get(i).get(TAG_NAME);
+					}
+					adapter = new BanerAdapter(context, s, ss,
+							(int) Pr.width, (int) (Pr.width / 1.226));
+					lv.setAdapter(adapter);
+				}
+			});
+
+		}
+	}
+
+}
