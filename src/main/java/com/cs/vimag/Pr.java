@@ -1,0 +1,16 @@
+package com.cs.vimag;
+
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+
+/**
+ * Display size in pixels, read once from the system's display metrics so it is set before any
+ * screen reads it.
+ */
+public class Pr {
+
+	private static final DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+
+	public static float width = metrics.widthPixels;
+	public static float heigh = metrics.heightPixels;
+}
