@@ -69,10 +69,10 @@ public class AllProductsActivity extends Activity {
 			}
 		});
 
-		// Shared by the grid and the loading frame so both cover the same area: 86% of the height
+		// Shared by the grid and the loading frame so both cover the same area: 82% of the height
 		// below the 6% header. The 90% start of the bottom bar leaves a 2% gap between them.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				(int) Pr.width, (int) (Pr.heigh * 0.86));
+				(int) Pr.width, (int) (Pr.heigh * 0.82));
 
 		params.topMargin = (int) (Pr.heigh * 0.06);
 		params.leftMargin = 0;
