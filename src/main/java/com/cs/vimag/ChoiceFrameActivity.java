@@ -29,16 +29,13 @@ public class ChoiceFrameActivity extends Activity {
 			StyleThree09.class, StyleThree10.class, StyleThree11.class,
 			StyleThree12.class, StyleThree13.class, StyleThree14.class };
 
-	ListView list;
-	TextView txtMore;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 
-		txtMore = new TextView(this);
+		TextView txtMore = new TextView(this);
 		txtMore.setText("More apps");
 		txtMore.setTextAppearance(this, android.R.style.TextAppearance_Large);
 		txtMore.setTextColor(Color.WHITE);
@@ -56,7 +53,7 @@ public class ChoiceFrameActivity extends Activity {
 		for (int i = 0; i < STYLES.length; i++) {
 			names[i] = STYLES[i].getSimpleName();
 		}
-		list = new ListView(this);
+		ListView list = new ListView(this);
 		list.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, names));
 		list.setOnItemClickListener(new OnItemClickListener() {

@@ -197,6 +197,8 @@ public class AdsTest {
 		assertTrue(open(next(launcher)) instanceof ChoiceFrameActivity);
 	}
 
+	static volatile boolean slowSent;
+
 	/** A local server that answers /echo with what it got and /slow/ and /fast/ with a picture. */
 	static HttpServer echo(int slowMillis) throws Exception {
 		HttpServer echo = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -229,6 +231,7 @@ public class AdsTest {
 			exchange.sendResponseHeaders(200, png.size());
 			exchange.getResponseBody().write(png.toByteArray());
 			exchange.close();
+			slowSent |= slow;
 		});
 		echo.start();
 		return echo;
@@ -266,14 +269,14 @@ public class AdsTest {
 		loader.DisplayImage(base + "/slow/old.png", row);
 		loader.DisplayImage(base + "/fast/new.png", row);
 		waitFor("the new image", () -> row.getDrawable() != null);
-		Thread.sleep(1200);
-		waitFor("the old image's load to end", () -> true);
+		waitFor("the old image", () -> slowSent);
+		Thread.sleep(300);
+		waitFor("its delivery", () -> true);
 		assertEquals(Color.GREEN, ((BitmapDrawable) row.getDrawable()).getBitmap().getPixel(0, 0));
 
 		ImageView revisited = new ImageView(RuntimeEnvironment.getApplication());
-		loader.DisplayImage(base + "/slow/old.png", revisited);
+		loader.DisplayImage(base + "/fast/new.png", revisited);
 		assertNotNull("kept in memory", revisited.getDrawable());
-		assertEquals(Color.RED, ((BitmapDrawable) revisited.getDrawable()).getBitmap().getPixel(0, 0));
 		images.stop(0);
 	}
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -70,10 +71,10 @@ final class Screens {
 		view.performClick();
 	}
 
-	/** Runs the main thread's work until done holds, for at most ten seconds. */
+	/** Runs the main thread's work, frames included, until done holds, for at most ten seconds. */
 	static void waitFor(String what, BooleanSupplier done) {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.getAsBoolean())
 				return;
 			try {
