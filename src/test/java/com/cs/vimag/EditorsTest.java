@@ -104,6 +104,11 @@ public class EditorsTest {
 		return bitmap.getPixel(1, 1);
 	}
 
+	/** The row of pickers a panel scrolls. */
+	static ViewGroup pickers(View panel) {
+		return (ViewGroup) find(panel, android.widget.HorizontalScrollView.class, null).getChildAt(0);
+	}
+
 	static int distance(int a, int b) {
 		return Math.abs(Color.alpha(a) - Color.alpha(b)) + Math.abs(Color.red(a) - Color.red(b))
 				+ Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
@@ -280,7 +285,7 @@ public class EditorsTest {
 			assertEquals(View.GONE, editor.findViewById(R.id.layout_fr).getVisibility());
 
 			ImageView pattern = (ImageView) editor.findViewById(R.id.img_fr);
-			ViewGroup pickers = (ViewGroup) find(panel, android.widget.HorizontalScrollView.class, null).getChildAt(0);
+			ViewGroup pickers = pickers(panel);
 			assertEquals(47, pickers.getChildCount());
 			for (int i = 0; i < pickers.getChildCount(); i++) {
 				ImageView picker = (ImageView) pickers.getChildAt(i);
@@ -303,7 +308,7 @@ public class EditorsTest {
 			assertEquals(View.GONE, editor.findViewById(R.id.layout_style).getVisibility());
 
 			ImageView overlay = overlay(editor);
-			ViewGroup pickers = (ViewGroup) find(panel, android.widget.HorizontalScrollView.class, null).getChildAt(0);
+			ViewGroup pickers = pickers(panel);
 			Set<Integer> frames = new HashSet<Integer>();
 			for (int i = 0; i < pickers.getChildCount(); i++) {
 				pickers.getChildAt(i).performClick();
@@ -315,6 +320,10 @@ public class EditorsTest {
 			editor.findViewById(R.id.txt_close_layout).performClick();
 			assertEquals(View.GONE, panel.getVisibility());
 		}
+	}
+
+	static File savedFolder() {
+		return new File(Environment.getExternalStorageDirectory(), "ViMag");
 	}
 
 	static File savedFile(File folder) {
@@ -339,7 +348,7 @@ public class EditorsTest {
 
 	@Test
 	public void saveWritesTheCanvasAsJpegAndSaysSo() {
-		File folder = new File(Environment.getExternalStorageDirectory(), "ViMag");
+		File folder = savedFolder();
 		for (Activity editor : editors()) {
 			if (isThreePhoto(editor))
 				continue;
@@ -353,7 +362,7 @@ public class EditorsTest {
 
 	@Test
 	public void shareSavesTheCanvasThenOffersIt() {
-		File folder = new File(Environment.getExternalStorageDirectory(), "ViMag");
+		File folder = savedFolder();
 		for (Activity editor : editors()) {
 			deleteAll(folder);
 			editor.findViewById(R.id.share).performClick();
