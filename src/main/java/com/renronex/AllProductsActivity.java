@@ -120,11 +120,10 @@ public class AllProductsActivity extends Activity {
 		anim.setRepeatCount(RotateAnimation.INFINITE);
 		load_icon.setAnimation(anim);
 		
-		// Starts at 90% of the height and is 40% tall, so it runs past the bottom of frameRoot,
-		// which is only Pr.heigh tall.
+		// Starts at 90% of the height and is 10% tall, so it ends at the bottom of frameRoot.
 		FrameLayout headerLay2 = new FrameLayout(AllProductsActivity.this);
 		FrameLayout.LayoutParams params7 = new FrameLayout.LayoutParams(
-				(int) Pr.width, (int) (Pr.heigh * 0.4));
+				(int) Pr.width, (int) (Pr.heigh * 0.1));
 		params7.topMargin = (int) (Pr.heigh * 0.9);
 		params7.leftMargin = 0;
 		headerLay2.setLayoutParams(params7);
@@ -164,6 +163,7 @@ public class AllProductsActivity extends Activity {
 		txtBack.setLayoutParams(params6);
 		txtBack.setTextAppearance(this, android.R.style.TextAppearance_Large);
 		txtBack.setTextColor(Color.WHITE);
+		headerLay2.addView(txtBack);
 		txtBack.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finish();

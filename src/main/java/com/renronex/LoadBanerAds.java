@@ -130,6 +130,7 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		return null;
@@ -138,8 +139,13 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String file_url) {
 		if (show) {
-			if (LoadBanerAds.adsList.size() == 0)
+			// With no ads the spinner stops; a reply that could not be read says so.
+			if (LoadBanerAds.adsList.size() == 0) {
+				layoutLoad.setVisibility(View.INVISIBLE);
+				if ("".equals(file_url))
+					Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
 				return;
+			}
 			lv.setVisibility(View.VISIBLE);
 			layoutLoad.setVisibility(View.INVISIBLE);
 

@@ -124,6 +124,7 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		return null;
@@ -133,7 +134,13 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 	protected void onPostExecute(String file_url) {
 		if(show)
 		{
-			if(LoadInforAds.adsList.size()==0) return;
+			// With no ads the spinner stops; a reply that could not be read says so.
+			if(LoadInforAds.adsList.size()==0) {
+				layoutLoad.setVisibility(View.INVISIBLE);
+				if ("".equals(file_url))
+					Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			lv.setVisibility(View.VISIBLE);
 			layoutLoad.setVisibility(View.INVISIBLE);
 			context.runOnUiThread(new Runnable() {

@@ -52,7 +52,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 	private RelativeLayout layoutFrame, layoutStyle;
 	public static int width;
 	private int height;
-	private static SandboxView vPhoto1, vPhoto2;
+	private SandboxView vPhoto1, vPhoto2;
 
 	/**
 	 * Selects the frame a cropped photo goes to: 1 for frame1, 2 for frame2. Any other value drops
@@ -491,8 +491,8 @@ public class StyleOne extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.add_photo_2:
-			frame1.getChildAt(0).setEnabled(true);
-			frame2.getChildAt(0).setEnabled(false);
+			frame1.getChildAt(0).setEnabled(false);
+			frame2.getChildAt(0).setEnabled(true);
 			isPhoto1 = 2;
 			Intent intent2 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -561,7 +561,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 				shareintent.putExtra(Intent.EXTRA_STREAM, imageuri);
 				startActivity(Intent.createChooser(shareintent, "Share via"));
 			} else {
-				Toast.makeText(StyleOne.this, "Photo is saved to ViMag folder",
+				Toast.makeText(StyleOne.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder",
 						Toast.LENGTH_LONG).show();
 			}
 		}
@@ -677,9 +677,9 @@ public class StyleOne extends Activity implements View.OnClickListener {
 		FileOutputStream out = null;
 
 		Calendar c = Calendar.getInstance();
-		// The name joins month (0-based from Calendar), day, year, hour, minute and second with no
-		// padding. Two saves in the same second get the same name, and FileOutputStream replaces
-		// the earlier file.
+		// The name joins month (0-based from Calendar), day, year, hour, minute and second, each
+		// padded to two digits by fromInt. Two saves in the same second get the same name, and
+		// FileOutputStream replaces the earlier file.
 		String date = fromInt(c.get(Calendar.MONTH))
 				+ fromInt(c.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(c.get(Calendar.YEAR))
@@ -707,7 +707,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	public void scanPhoto(final String imageFileName) {

@@ -747,8 +747,8 @@ public class StyleThree extends Activity implements View.OnClickListener {
 		imageFileFolder.mkdir();
 		Calendar c = Calendar.getInstance();
 		StringBuilder fileNames = new StringBuilder();
-		// The name fields are not zero-padded and MONTH starts at 0, so different moments can
-		// produce the same name, as can two saves in the same second. The later write then
+		// fromInt pads each name field to two digits and MONTH starts at 0. Two saves in the
+		// same second produce the same name, and the later write then
 		// replaces the earlier file.
 		fileNames.append(fromInt(c.get(Calendar.MONTH)));
 		fileNames.append(fromInt(c.get(Calendar.DAY_OF_MONTH)));
@@ -772,7 +772,7 @@ public class StyleThree extends Activity implements View.OnClickListener {
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	MediaScannerConnection msConn;
@@ -920,7 +920,7 @@ public class StyleThree extends Activity implements View.OnClickListener {
 				shareIntent.putExtra(Intent.EXTRA_STREAM, myUri);
 				startActivity(Intent.createChooser(shareIntent, "Share via"));
 			} else {
-				Toast.makeText(StyleThree.this, "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
+				Toast.makeText(StyleThree.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -815,7 +815,7 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 				startActivity(Intent.createChooser(intent, "Share via"));
 			} else {
 				Toast.makeText(StyleThree02.this,
-						"Photo is saved to ViMag folder", Toast.LENGTH_LONG)
+						linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG)
 						.show();
 			}
 		};
@@ -829,10 +829,9 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 		// existing folder is reused.
 		imageFileFolder.mkdir();
 		Calendar c = Calendar.getInstance();
-		// Fields are joined without padding or separators, and Calendar.MONTH counts from 0, so
-		// different times can give the same name. Month 1 with day 12 and month 11 with day 2 both
-		// begin "112". Two saves in the same second target the same file, and the second replaces
-		// the first.
+		// Fields are padded to two digits by fromInt and joined without separators, and
+		// Calendar.MONTH counts from 0. Two saves in the same second target the same file, and the
+		// second replaces the first.
 		String date = fromInt(c.get(Calendar.MONTH))
 				+ fromInt(c.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(c.get(Calendar.YEAR))
@@ -860,7 +859,7 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	public void scanPhoto(final String imageFileName) {

@@ -204,13 +204,15 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 		f3.addView(vPhoto3);
 		img.setImageResource(R.drawable.a1);
 		img2.setImageResource(R.drawable.first_three_02_02);
-		// Views added later draw on top, so the pattern in img lies under all three photo frames
-		// and f3 lies over f2 and f1. img is attached again after the clearing here.
+		// Views added later draw on top, so the pattern in img lies under all three photo frames,
+		// f3 lies over f2 and f1, and the frame in img2 covers them all. img and img2 are attached
+		// again after the clearing here.
 		lsave.removeAllViews();
 		lsave.addView(img);
 		lsave.addView(f1);
 		lsave.addView(f2);
 		lsave.addView(f3);
+		lsave.addView(img2);
 	}
 
 	/**
@@ -788,8 +790,8 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 		String hourString = fromInt(c.get(Calendar.HOUR_OF_DAY));
 		String minuteString = fromInt(c.get(Calendar.MINUTE));
 		String secondString = fromInt(c.get(Calendar.SECOND));
-		// Fields are joined with no padding or separators, and Calendar.MONTH counts from 0. Two
-		// saves in the same second get the same name, and the second replaces the first.
+		// Fields are padded to two digits and joined with no separators; Calendar.MONTH counts from
+		// 0. Two saves in the same second get the same name, and the second replaces the first.
 		StringBuilder ChosenDate = new StringBuilder().append(monthString)
 				.append(dateString).append(yearString).append(hourString)
 				.append(minuteString).append(secondString);
@@ -810,7 +812,7 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	MediaScannerConnection msConn;
@@ -862,7 +864,7 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 			// The share chooser opens only when share is true and a path came back; otherwise the
 			// toast is shown.
 			if(linkSave.equals("") || !share){
-				Toast.makeText(StyleThree03.this, "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
+				Toast.makeText(StyleThree03.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
 			}else{
 				Intent shareIntent = new Intent(
 						Intent.ACTION_SEND);

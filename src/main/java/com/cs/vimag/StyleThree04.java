@@ -208,14 +208,15 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
 
         // lsave was emptied just above, so imgFrame has no parent and can be added back; adding a
         // view that still has a parent throws IllegalStateException. Children of a FrameLayout
-        // draw in the order added, so the background goes first, then f3, then f2, and f1 ends on
-        // top.
+        // draw in the order added, so the background goes first, then f3, then f2, then f1, and
+        // imgMid ends on top.
         lsave.addView(imgFrame);
         lsave.addView(f3);
 
         lsave.addView(f2);
 
         lsave.addView(f1);
+        lsave.addView(imgMid);
 
     }
     // Picks a random middle frame and a random background pattern
@@ -774,8 +775,8 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
         retval.mkdir();
         StringBuilder mStringBuilder = new StringBuilder();
         Calendar calendar = Calendar.getInstance();
-        // The name joins month, day, year, hour, minute and second with no padding or separator.
-        // Calendar.MONTH counts from 0, so month 0 and day 12 begin the name with "012".
+        // The name joins month, day, year, hour, minute and second, each padded to two digits,
+        // with no separator. Calendar.MONTH counts from 0, so month 0 and day 12 begin "0012".
         mStringBuilder.append(fromInt(calendar.get( Calendar.MONTH)))
                 .append(fromInt(calendar.get(Calendar.DAY_OF_MONTH)))
                 .append(fromInt(calendar.get(Calendar.YEAR)))
@@ -807,7 +808,7 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
         }
     }
     public String fromInt(int i){
-        return String.valueOf(i);
+        return i < 10 ? "0" + i : String.valueOf(i);
     }
     public void scanPhoto(final String imageFileName){
         // msConn is kept in a field so the callbacks can reach it, and each call replaces it. The
@@ -888,7 +889,7 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(linkSave)));
                 startActivity(Intent.createChooser(share, "Share via"));
             }else {
-                Toast.makeText(StyleThree04.this,"Photo is saved to ViMag folder",Toast.LENGTH_LONG).show();
+                Toast.makeText(StyleThree04.this,linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder",Toast.LENGTH_LONG).show();
             }
 
 

@@ -225,11 +225,12 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 		// addView throws IllegalStateException for a view that still has a parent.
 		lsave.removeAllViews();
 		// Order sets stacking: the frame is drawn first, then f1, f2 and f3, each over the ones
-		// before where they overlap.
+		// before where they overlap, and imgMid over them all.
 		lsave.addView(imgFrame);
 		lsave.addView(f1);
 		lsave.addView(f2);
 		lsave.addView(f3);
+		lsave.addView(imgMid);
 		
 	}
 	
@@ -781,9 +782,9 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 	        myDir.mkdir();
 
 	        Calendar calendar = Calendar.getInstance();
-	        // Fields are joined with no separators or padding, and MONTH counts from 0. Two saves
-	        // in the same second give the same name, and the later one overwrites the earlier
-	        // file.
+	        // Fields are padded to two digits and joined with no separators; MONTH counts from 0.
+	        // Two saves in the same second give the same name, and the later one overwrites the
+	        // earlier file.
 	        String fName=(fromInt(calendar.get(Calendar.MONTH))+fromInt(calendar.get(Calendar.DATE))+
 	        		fromInt(calendar.get(Calendar.YEAR))+fromInt(calendar.get(Calendar.HOUR_OF_DAY))+fromInt(calendar.get(Calendar.MINUTE))+
 	        		fromInt(calendar.get(Calendar.SECOND))+""); 
@@ -802,7 +803,7 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 		}
 	
 		public String fromInt(int inta){
-			return String.valueOf(inta);
+			return inta < 10 ? "0" + inta : String.valueOf(inta);
 		}
 		
 		MediaScannerConnection msConn;
@@ -867,7 +868,7 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 					sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(linkSave)));
 					startActivity(Intent.createChooser(sharingIntent, "Share via"));
 				}else{
-					Toast.makeText(StyleThree05.this, "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
+					Toast.makeText(StyleThree05.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
 				}
 				
 			}

@@ -171,8 +171,8 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
         bPhoto2 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_two);
         bPhoto3 =BitmapFactory.decodeResource(getResources(), R.drawable.demo_one);
        
-        // The canvas is cleared and then rebuilt below, so only the frame image and the three
-        // clipped slots remain as its children.
+        // The canvas is cleared and then rebuilt below, so only the frame image, the three
+        // clipped slots and imgMid remain as its children.
         lsave.removeAllViews();
         l = new ArrayList<Point>();
         // Points are fractions of the canvas, truncated to int. With widths 864 and heights 1296,
@@ -213,11 +213,13 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
         imgMid.setImageResource(R.drawable.first_three_02_02);
         lsave.removeAllViews();
         // Children draw in the order they are added. The frame image goes first so it sits
-        // underneath, and f3 is added last so it draws on top where polygons overlap.
+        // underneath, f3 draws over the other slots where polygons overlap, and imgMid covers
+        // them all.
         lsave.addView(imgFrame);
         lsave.addView(f1);
         lsave.addView(f2);    
         lsave.addView(f3);
+        lsave.addView(imgMid);
     }
     
     
@@ -904,7 +906,7 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
             // false, only the toast is shown. Otherwise the saved file is offered through a share
             // chooser.
             if (linkSave.equals("") || !share) {
-                Toast.makeText(StyleThree06.this, "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
+                Toast.makeText(StyleThree06.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
             } else {
                 Intent share = new Intent(Intent.ACTION_SEND);
 
@@ -921,10 +923,9 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
         File myDir = new File(Environment.getExternalStorageDirectory(), "ViMag");
         myDir.mkdir();
         Calendar c = Calendar.getInstance();
-        // Calendar.MONTH is zero-based, and the fields are joined with no padding or separator.
-        // That means different moments can give the same name: month 1, day 12 and month 11, day 2
-        // both start "112". Two saves in the same second always share a name. In either case the
-        // later FileOutputStream replaces the earlier file.
+        // Calendar.MONTH is zero-based, and the fields are padded to two digits and joined with no
+        // separator. Two saves in the same second share a name, and the later FileOutputStream
+        // replaces the earlier file.
         String fullName = fromInt(c.get(Calendar.MONTH))
                 + fromInt(c.get(Calendar.DAY_OF_MONTH))
                 + fromInt(c.get(Calendar.YEAR))
@@ -950,7 +951,7 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
     }
 
     public String fromInt(int val) {
-        return String.valueOf(val);
+        return val < 10 ? "0" + val : String.valueOf(val);
     }
 
     public void scanPhoto(final String imageFileName) {

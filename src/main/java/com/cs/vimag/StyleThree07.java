@@ -193,12 +193,13 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 			imgMid.setImageResource(R.drawable.first_three_02_02);
 			lsave.removeAllViews();
 			// FrameLayout draws children in insertion order, so imgFrame stays underneath and the
-			// three photo frames are drawn over it. The removeAllViews above detaches imgFrame
-			// from lsave so it can be added again.
+			// three photo frames are drawn over it, with imgMid on top. The removeAllViews above
+			// detaches imgFrame and imgMid from lsave so they can be added again.
 			lsave.addView(imgFrame);
 			lsave.addView(f1);
 			lsave.addView(f2);
 			lsave.addView(f3);
+			lsave.addView(imgMid);
 		}
 
 	
@@ -715,7 +716,7 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 				else
 				{
 					Toast.makeText(StyleThree07.this,
-							"Photo is saved to ViMag folder", Toast.LENGTH_LONG)
+							linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -850,8 +851,8 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 		imageFileFolder.mkdir();
 		Calendar c = Calendar.getInstance();
 		StringBuilder mCardName = new StringBuilder();
-		// Calendar.MONTH is zero-based and no field is padded. Two saves in the same second give
-		// the same name, and the second overwrites the first.
+		// Calendar.MONTH is zero-based and fromInt pads each field to two digits. Two saves in the
+		// same second give the same name, and the second overwrites the first.
 		mCardName.append(fromInt(c.get(Calendar.MONTH)));
 		mCardName.append(fromInt(c.get(Calendar.DATE)));
 		mCardName.append(fromInt(c.get(Calendar.YEAR)));
@@ -882,7 +883,7 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 
 	public String fromInt(int value)
 	{
-		return String.valueOf(value);
+		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 
 	/**

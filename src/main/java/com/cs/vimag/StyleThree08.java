@@ -237,11 +237,12 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 		// emptying lsave here detaches it.
 		lsave.removeAllViews();
 		// Children draw in insertion order, so the frame image goes first to sit beneath the three
-		// photo boxes.
+		// photo boxes, and imgMid goes last to lie over them.
 		lsave.addView(imgFrame);
 		lsave.addView(f1);
 		lsave.addView(f2);
 		lsave.addView(f3);
+		lsave.addView(imgMid);
 	}
 
 	/**
@@ -802,7 +803,7 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 		FileOutputStream out = null;
 
 		Calendar c = Calendar.getInstance();
-		// Calendar.MONTH is zero-based, and the fields are joined without padding or separators.
+		// Calendar.MONTH is zero-based, and the fields are padded to two digits, without separators.
 		// Two saves within the same second get the same name, and the second overwrites the first.
 		String date = fromInt(c.get(Calendar.MONTH))
 				+ fromInt(c.get(Calendar.DAY_OF_MONTH))
@@ -828,7 +829,7 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	/**
@@ -957,7 +958,7 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 			if (linkSave == null || !share) {
 
 				Toast.makeText(StyleThree08.this,
-						"Photo is saved to ViMag folder", 1).show();
+						linkSave == null ? "Photo could not be saved" : "Photo is saved to ViMag folder", 1).show();
 			} else {
 
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -184,13 +184,14 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
         imgFrame.setImageResource(R.drawable.b28);
         imgMid.setImageResource(R.drawable.first_three_02_02);
 		// Insertion order is drawing order in a FrameLayout, so the frame image lies under the
-		// three photo slots. addView throws if a view still has a parent, so imgFrame has to be
-		// detached before it is added here.
+		// three photo slots and imgMid over them. addView throws if a view still has a parent, so
+		// imgFrame and imgMid have to be detached before they are added here.
 		lsave.removeAllViews();
 		lsave.addView(imgFrame);
 		lsave.addView(f1);
 		lsave.addView(f2);
 		lsave.addView(f3);
+		lsave.addView(imgMid);
 	}
 	/**
 	 * Math.random() is in [0, 1), so i1 runs from 0 to max1-1 and i2 from 0 to max2-1. The call
@@ -747,7 +748,7 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 			// linkSave is empty when savePhoto failed. Both that case and a plain save show the
 			// toast; only a successful save with share set opens the chooser.
 			if(linkSave.equals("") || !share){
-				Toast.makeText(StyleThree09.this, "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
+				Toast.makeText(StyleThree09.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
 			}else{
 				Intent share = new Intent(Intent.ACTION_SEND);
 		        share.setType("image/*");
@@ -767,10 +768,8 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 		File dir = new File(android.os.Environment.getExternalStorageDirectory(), "ViMag");
 		dir.mkdir();
 		String photoname = "";
-		// The name joins unpadded numbers: zero-based month, day, year, hour, minute, second. Two
+		// The name joins two-digit numbers: zero-based month, day, year, hour, minute, second. Two
 		// saves in the same second get the same name, and the later one overwrites the earlier.
-		// Unpadded parts can also coincide: month 1 day 11 and month 11 day 1 both start with
-		// "111".
 		Calendar calendar = Calendar.getInstance();
 		photoname = photoname + fromInt(calendar.get(Calendar.MONTH));
 		photoname = photoname + fromInt(calendar.get(Calendar.DAY_OF_MONTH));
@@ -795,7 +794,7 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 		}
 	}
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 	/**
 	 * The connection is kept in msConn so the callbacks can reach it. The scan starts only once

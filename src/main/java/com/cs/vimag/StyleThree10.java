@@ -755,9 +755,9 @@ case 46:
 		sdCardDirectory.mkdir();
 		FileOutputStream out;
 		Calendar c = Calendar.getInstance();
-		// Calendar.MONTH is zero-based and no part is padded. For example, month index 2 and day 5
-		// give "25" at the start of the name. A name that is the same as an earlier one reuses
-		// that file.
+		// Calendar.MONTH is zero-based and fromInt pads each part to two digits. For example, month
+		// index 2 and day 5 give "0205" at the start of the name. A name that is the same as an
+		// earlier one reuses that file.
 		String date = fromInt(c.get(Calendar.MONTH))
 				+ fromInt(c.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(c.get(Calendar.YEAR))
@@ -787,7 +787,7 @@ case 46:
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	public void scanPhoto(final String imageFileName) {
@@ -866,7 +866,7 @@ case 46:
 			} else {
 
 				Toast.makeText(StyleThree10.this,
-						"Photo is saved to ViMag folder", Toast.LENGTH_LONG)
+						linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG)
 						.show();
 			}
 		}

@@ -225,11 +225,12 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
         // the child still has a parent.
         lsave.removeAllViews();
         // Children draw in the order added, so the frame image added first lies beneath the three
-        // photo regions.
+        // photo regions, and imgMid added last lies over them.
         lsave.addView(imgFrame);
         lsave.addView(f1);
         lsave.addView(f2);
         lsave.addView(f3);
+        lsave.addView(imgMid);
     }
 
     /**
@@ -800,8 +801,8 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
         appDir.mkdir();
         String photoName;
         Calendar c = Calendar.getInstance();
-        // The name is month, day, year, hour, minute and second joined with no padding or
-        // separators. Calendar.MONTH is zero-based, so the first month contributes "0".
+        // The name is month, day, year, hour, minute and second, each padded to two digits, with no
+        // separators. Calendar.MONTH is zero-based, so the first month contributes "00".
         photoName = fromInt(c.get(Calendar.MONTH))
                 + fromInt(c.get(Calendar.DATE))
                 + fromInt(c.get(Calendar.YEAR))
@@ -828,7 +829,7 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
     }
 
     public String fromInt(int val) {
-        return String.valueOf(val);
+        return val < 10 ? "0" + val : String.valueOf(val);
     }
 
     MediaScannerConnection msConn;
@@ -885,7 +886,7 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
             super.onPostExecute(result);
             savingProcessing.dismiss();
             // The chooser opens only when a path came back and sharing was asked for. Every other
-            // outcome shows the saved toast.
+            // outcome shows a toast saying whether the photo was saved.
             if (!linkSave.equals("") && share) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
@@ -894,7 +895,7 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(linkSave)));
                 startActivity(Intent.createChooser(share, "Share via"));
             } else {
-                Toast.makeText(StyleThree11.this, "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
+                Toast.makeText(StyleThree11.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
 
             }
 

@@ -428,16 +428,17 @@ public class StyleThree12 extends Activity implements OnClickListener {
 
 		imgFrame.setImageResource(R.drawable.b21);
 		imgMid.setImageResource(R.drawable.first_three_03_06);
-		// rootLayout is emptied first so only imgFrame and the three frames remain as its
+		// rootLayout is emptied first so only imgFrame, the three frames and imgMid remain as its
 		// children.
 		rootLayout.removeAllViews();
 
-		// Add order is drawing order: imgFrame sits behind the three photo frames, and later
-		// frames draw over earlier ones.
+		// Add order is drawing order: imgFrame sits behind the three photo frames, later frames
+		// draw over earlier ones, and imgMid lies over them all.
 		rootLayout.addView(imgFrame);
 		rootLayout.addView(frame1);
 		rootLayout.addView(frame2);
 		rootLayout.addView(frame3);
+		rootLayout.addView(imgMid);
 
 	}
 
@@ -788,7 +789,7 @@ public class StyleThree12 extends Activity implements OnClickListener {
 		folder.mkdir();
 
 		Calendar c = Calendar.getInstance();
-		// Fields are joined without padding or separators, and Calendar.MONTH counts from 0.
+		// Fields are padded to two digits and joined without separators; Calendar.MONTH counts from 0.
 		String date = fromInt(c.get(Calendar.MONTH)) + fromInt(c.get(Calendar.DATE))
 				+ fromInt(c.get(Calendar.YEAR)) + fromInt(c.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(c.get(Calendar.MINUTE)) + fromInt(c.get(Calendar.SECOND));
@@ -810,7 +811,7 @@ public class StyleThree12 extends Activity implements OnClickListener {
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	public void scanPhoto(final String imageFileName) {
@@ -959,7 +960,7 @@ public class StyleThree12 extends Activity implements OnClickListener {
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(linkSave)));
 				startActivity(Intent.createChooser(intent, "Share via"));
 			} else {
-				Toast toast = Toast.makeText(StyleThree12.this, "Photo is saved to ViMag folder", Toast.LENGTH_LONG);
+				Toast toast = Toast.makeText(StyleThree12.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG);
 				toast.show();
 			}
 

@@ -185,13 +185,14 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		f3.addView(vPhoto3);
 		imgFrame.setImageResource(R.drawable.b29);
 		imgMid.setImageResource(R.drawable.first_three_03_06);
-		// Child order sets drawing order: imgFrame is drawn first and the three cells are drawn
-		// over it.
+		// Child order sets drawing order: imgFrame is drawn first, the three cells are drawn over
+		// it, and imgMid over them.
 		lsave.removeAllViews();
 		lsave.addView(imgFrame);
 		lsave.addView(f1);
 		lsave.addView(f2);
 		lsave.addView(f3);
+		lsave.addView(imgMid);
 
 	}
 	// Picks a random middle image (below a) and a random frame (below b).
@@ -747,8 +748,8 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		pictureFileDir.mkdir();
 		Calendar c = Calendar.getInstance();
 		StringBuilder bulider = new StringBuilder();
-		// The fields are joined with no padding or separators, and MONTH is zero-based. For
-		// example, month 0, day 5 and hour 9 contribute "0", "5" and "9".
+		// The fields are padded to two digits and joined with no separators, and MONTH is
+		// zero-based. For example, month 0, day 5 and hour 9 contribute "00", "05" and "09".
 		bulider.append(fromInt(c.get(Calendar.MONTH))).append(fromInt(c.get(Calendar.DAY_OF_MONTH))).append(fromInt(c.get(Calendar.YEAR))).append(fromInt(c.get(Calendar.HOUR_OF_DAY))).append(fromInt(c.get(Calendar.MINUTE))).append(fromInt(c.get(Calendar.SECOND)));
 		File photoFile = new File(pictureFileDir, bulider.toString() + ".jpg");
 		try {
@@ -766,7 +767,7 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		return "";
 	}
 	public String fromInt(int val){
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 	/**
 	 * Connects to the media scanner, scans one file once connected, and disconnects when the scan
@@ -820,7 +821,7 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 				startActivity(Intent.createChooser(intent, "Share via"));
 			}
 			else{
-				Toast.makeText(StyleThree13.this, "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
+				Toast.makeText(StyleThree13.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG).show();
 			}
 
 		}

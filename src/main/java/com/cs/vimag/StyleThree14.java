@@ -208,12 +208,13 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 		imgMid.setImageResource(R.drawable.first_three_03_06);
 		// Clearing first is needed because addView throws IllegalStateException for a view that
 		// already has a parent, and imgFrame may come inflated inside lsave. Adding order is
-		// drawing order: imgFrame lies underneath, then f1, then f3 on top. After this, imgMid and
-		// f2 are not children of lsave.
+		// drawing order: imgFrame lies underneath, then f1, then f3, and imgMid on top. After this,
+		// f2 is not a child of lsave.
 		lsave.removeAllViews();
 		lsave.addView(imgFrame);
 		lsave.addView(f1);
 		lsave.addView(f3);
+		lsave.addView(imgMid);
 	}
 
 	/*
@@ -743,8 +744,8 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 
 		Calendar date = Calendar.getInstance();
 
-		// The name joins month, day, year, hour, minute and second with no padding or separators.
-		// Calendar.MONTH is zero-based, so January contributes "0".
+		// The name joins month, day, year, hour, minute and second, each padded to two digits,
+		// with no separators. Calendar.MONTH is zero-based, so January contributes "00".
 		String filename = fromInt(date.get(Calendar.MONTH)) + fromInt(date.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(date.get(Calendar.YEAR)) + fromInt(date.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(date.get(Calendar.MINUTE)) + fromInt(date.get(Calendar.SECOND));
@@ -766,7 +767,7 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	public void scanPhoto(final String imageFileName) {
@@ -903,7 +904,7 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 				share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(linkSave)));
 				startActivity(Intent.createChooser(share, "Share via"));
 			} else
-				Toast.makeText(StyleThree14.this, "Photo is saved to ViMag folder",
+				Toast.makeText(StyleThree14.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder",
 						Toast.LENGTH_LONG).show();
 		}
 	}

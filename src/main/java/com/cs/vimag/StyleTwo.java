@@ -57,7 +57,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 
 	private ImageView imgFrame, imgFirst;
 	private Bitmap bPhoto1, bPhoto2;
-	private static SandboxView vPhoto1, vPhoto2;
+	private SandboxView vPhoto1, vPhoto2;
 	private TextView addPhoto1, addPhoto2, picOne, picTwo;
 	private TextView save, share, txtFrame, txtShowStyle, txtColoseStyle,
 			txtColoseFrame, txtMix;
@@ -462,8 +462,8 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 			startActivityForResult(intent, REQUEST_CODE_GALLERY);
 			break;
 		case R.id.add_photo_2:
-			f1.getChildAt(0).setEnabled(true);
-			f2.getChildAt(0).setEnabled(false);
+			f1.getChildAt(0).setEnabled(false);
+			f2.getChildAt(0).setEnabled(true);
 			// This must be set before the picker starts, because onActivityResult reads it to
 			// route the crop result.
 			isPhoto1 = 2;
@@ -614,7 +614,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 		imageFileFolder.mkdir();
 
 		Calendar now = Calendar.getInstance();
-		// Calendar.MONTH counts from zero and no field is zero-padded. Two saves in the same
+		// Calendar.MONTH counts from zero and fromInt zero-pads each field. Two saves in the same
 		// second produce the same name, and FileOutputStream truncates the existing file.
 		String time = fromInt(now.get(Calendar.MONTH))
 				+ fromInt(now.get(Calendar.DATE))
@@ -645,7 +645,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	MediaScannerConnection msConn;
@@ -938,7 +938,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			} else {
 				Toast.makeText(StyleTwo.this,
-						"Photo is saved to ViMag folder", Toast.LENGTH_LONG)
+						linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG)
 						.show();
 			}
 

@@ -49,8 +49,8 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 	public static final int REQUEST_CODE_CROP_IMAGE = 0x3;
 	private Bitmap bPhoto1;
 	private Bitmap bPhoto2;
-	private static SandboxView vPhoto1;
-	private static SandboxView vPhoto2;
+	private SandboxView vPhoto1;
+	private SandboxView vPhoto2;
 	private FrameLayout f1;
 	private FrameLayout f2;
 	private int iStroke;
@@ -267,8 +267,8 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 				startActivityForResult(intent3, REQUEST_CODE_GALLERY);
 				break;
 			case R.id.add_photo_2:
-				f1.getChildAt(0).setEnabled(true);
-				f2.getChildAt(0).setEnabled(false);
+				f1.getChildAt(0).setEnabled(false);
+				f2.getChildAt(0).setEnabled(true);
 				isPhoto1 = 2;
 				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -561,7 +561,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 				}
 				if (isPhoto1 == 1) {
 					bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
-					// This local shadows the static field of the same name, so the field keeps the
+					// This local shadows the field of the same name, so the field keeps the
 					// view created in onCreate.
 					SandboxView vPhoto1 = new SandboxView(StyleTwoCircle.this, bPhoto1);
 					f1.removeAllViews();
@@ -614,7 +614,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 		folder.mkdir();
 		Calendar mCal = Calendar.getInstance();
 
-		// Calendar.MONTH is zero-based. The fields are joined with no padding or separators.
+		// Calendar.MONTH is zero-based. The fields are padded to two digits, with no separators.
 		String s = fromInt(mCal.get(Calendar.MONTH))
 				+ fromInt(mCal.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(mCal.get(Calendar.YEAR))
@@ -639,7 +639,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 	}
 
 	public String fromInt(int n) {
-		return String.valueOf(n);
+		return n < 10 ? "0" + n : String.valueOf(n);
 	}
 
 	/**
@@ -716,7 +716,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 			savingProcessing.dismiss();
 			// An empty linkSave means savePhoto failed, so the share chooser is skipped.
 			if (linkSave.equals("") || !share) {
-				Toast.makeText(StyleTwoCircle.this, "Photo is saved to ViMag folder", Toast.LENGTH_LONG)
+				Toast.makeText(StyleTwoCircle.this, linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);

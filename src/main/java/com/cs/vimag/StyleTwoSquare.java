@@ -54,8 +54,8 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
 	public static final int REQUEST_CODE_TAKE_PICTURE = 0x2;
 	public static final int REQUEST_CODE_CROP_IMAGE = 0x3;
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
-	private static SandboxView photoView1;
-	private static SandboxView photoView2;
+	private SandboxView photoView1;
+	private SandboxView photoView2;
 	private File mFileTemp;
 	MediaScannerConnection msConn;
 	ProgressDialog savingProcessing;
@@ -264,8 +264,8 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
 				startActivityForResult(intent, REQUEST_CODE_GALLERY);
 				break;
 			case R.id.add_photo_2:
-				frame1.getChildAt(0).setEnabled(true);
-				frame2.getChildAt(0).setEnabled(false);
+				frame1.getChildAt(0).setEnabled(false);
+				frame2.getChildAt(0).setEnabled(true);
 				selectedPhoto = 2;
 				Intent intent2 = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -593,10 +593,9 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
 		direct.mkdir();
 		Calendar cal = Calendar.getInstance();
 		StringBuilder name = new StringBuilder();
-		// Parts are joined without padding or separators, and Calendar.MONTH counts from 0.
-		// Different moments can produce the same name (month 1 day 12 and month 11 day 2 both
-		// begin "112"), and two saves within one second share a name; FileOutputStream then
-		// overwrites the earlier file.
+		// Parts are padded to two digits and joined without separators, and Calendar.MONTH counts
+		// from 0. Two saves within one second share a name; FileOutputStream then overwrites the
+		// earlier file.
 		name.append(fromInt(cal.get(Calendar.MONTH)));
 		name.append(fromInt(cal.get(Calendar.DAY_OF_MONTH)));
 		name.append(fromInt(cal.get(Calendar.YEAR)));
@@ -621,7 +620,7 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	/**
@@ -686,7 +685,7 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
 				startActivity(Intent.createChooser(share, "Share via"));
 			} else {
 				Toast.makeText(StyleTwoSquare.this,
-						"Photo is saved to ViMag folder", Toast.LENGTH_LONG)
+						linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG)
 						.show();
 			}
 		}

@@ -57,9 +57,9 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 			txtShowStyle, txtFrame, txtColoseFrame, txtColoseStyle, txtMix;
 	private FrameLayout lsave;
 	private FrameLayout f1;
-	private static SandboxView vPhoto1;
+	private SandboxView vPhoto1;
 	private FrameLayout f2;
-	private static SandboxView vPhoto2;
+	private SandboxView vPhoto2;
 
 	private Bitmap bPhoto1;
 	private Bitmap bPhoto2;
@@ -302,8 +302,8 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.add_photo_2:
-			f1.getChildAt(0).setEnabled(true);
-	        f2.getChildAt(0).setEnabled(false);
+			f1.getChildAt(0).setEnabled(false);
+	        f2.getChildAt(0).setEnabled(true);
 			isPhoto1 = 2;
 			intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -460,8 +460,8 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		// file name from month, day, year, hour, minute and second
 
 		Calendar c = Calendar.getInstance();
-		// Calendar.MONTH is zero-based and no part is zero-padded, so minute 7 adds "7" rather
-		// than "07". Two saves within the same second produce the same name, and the second
+		// Calendar.MONTH is zero-based and each part is zero-padded, so minute 7 adds "07". Two
+		// saves within the same second produce the same name, and the second
 		// overwrites the first.
 		String monthOfYear = fromInt(c.get(Calendar.MONTH));
 		String dayOfMonth = fromInt(c.get(Calendar.DAY_OF_MONTH));
@@ -489,7 +489,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 	}
 
 	public String fromInt(int days) {
-		return String.valueOf(days);
+		return days < 10 ? "0" + days : String.valueOf(days);
 	}
 
 	public void scanPhoto(final String imageFileName) {
@@ -562,7 +562,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 			// requested.
 			if (linkSave.equals("") || !share) {
 				Toast.makeText(StyleTwoSquare2.this,
-						"Photo is saved to ViMag folder", 1).show();
+						linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", 1).show();
 				
 			} else {
 				if (share) {

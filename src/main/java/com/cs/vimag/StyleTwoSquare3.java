@@ -62,7 +62,7 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
 	private File tempFile;
-	private static SandboxView viewPhoto1, viewPhoto2;
+	private SandboxView viewPhoto1, viewPhoto2;
 	/**
 	 * Static, so it holds the screen width from the most recent onCreate of any instance.
 	 */
@@ -476,8 +476,8 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 			startActivityForResult(intent, REQUEST_CODE_GALLERY);
 			break;
 		case R.id.add_photo_2:
-			frame1.getChildAt(0).setEnabled(true);
-			frame2.getChildAt(0).setEnabled(false);
+			frame1.getChildAt(0).setEnabled(false);
+			frame2.getChildAt(0).setEnabled(true);
 			isPhoto1 = 2;
 
 			Intent intent2 = new Intent(
@@ -629,8 +629,8 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 		savePath.mkdir();
 		Calendar calendar = Calendar.getInstance();
 		StringBuilder filename = new StringBuilder();
-		// Calendar.MONTH is zero-based, and no field is padded or separated, so the name is a
-		// plain run of digits.
+		// Calendar.MONTH is zero-based, and each field is padded to two digits with no separator,
+		// so the name is a plain run of digits.
 		filename.append(fromInt(calendar.get(Calendar.MONTH)));
 		filename.append(fromInt(calendar.get(Calendar.DAY_OF_MONTH)));
 		filename.append(fromInt(calendar.get(Calendar.YEAR)));
@@ -661,7 +661,7 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 	}
 
 	public String fromInt(int val) {
-		return String.valueOf(val);
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	ProgressDialog savingProcessing;
@@ -716,7 +716,7 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 			} else {
 
 				Toast.makeText(StyleTwoSquare3.this,
-						"Photo is saved to ViMag folder", Toast.LENGTH_LONG)
+						linkSave.equals("") ? "Photo could not be saved" : "Photo is saved to ViMag folder", Toast.LENGTH_LONG)
 						.show();
 			}
 		}

@@ -187,14 +187,21 @@ public class AdsTest {
 	}
 
 	@Test
-	public void unreachableServerKeepsTheSpinnerAndSkipStillWorks() {
+	public void unreachableServerStopsTheSpinnersSaysLoadErrorAndSkipStillWorks() {
 		server.stop();
 		Activity launcher = launch();
-		waitFor("the loader to give up", () -> idle());
+		waitFor("the launcher's error", () -> "Load Error".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.INVISIBLE, grid(launcher).getVisibility());
-		assertEquals(View.VISIBLE, launcher.findViewById(R.id.frame_loading).getVisibility());
+		assertEquals(View.INVISIBLE, launcher.findViewById(R.id.frame_loading).getVisibility());
 		click(launcher, "SKIP");
-		assertTrue(open(next(launcher)) instanceof ChoiceFrameActivity);
+		Activity chooser = open(next(launcher));
+		assertTrue(chooser instanceof ChoiceFrameActivity);
+
+		ShadowToast.reset();
+		click(chooser, "More apps");
+		Activity banners = open(next(chooser));
+		waitFor("the banner list's error", () -> "Load Error".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.INVISIBLE, banners.findViewById(R.id.frame_loading).getVisibility());
 	}
 
 	static volatile boolean slowSent;

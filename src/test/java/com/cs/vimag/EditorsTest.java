@@ -86,9 +86,11 @@ public class EditorsTest {
 		return editor.findViewById(R.id.txt_add_photo3) != null;
 	}
 
-	/** The frame overlay, or null where the editor leaves it off the canvas. */
+	/** The frame overlay, which each editor puts back on its canvas. */
 	static ImageView overlay(Activity editor) {
-		return (ImageView) editor.findViewById(isThreePhoto(editor) ? R.id.imgFrame : R.id.img_first);
+		ImageView overlay = (ImageView) editor.findViewById(isThreePhoto(editor) ? R.id.imgFrame : R.id.img_first);
+		assertNotNull(name(editor) + ": the overlay is on the canvas", overlay);
+		return overlay;
 	}
 
 	static String name(Activity editor) {
@@ -169,8 +171,7 @@ public class EditorsTest {
 				assertTrue(name(editor) + ": clipped to its slot", count(shot, color) < count(alone, color));
 				assertTrue(name(editor) + ": the photo shows", count(shot, color) > 0);
 			}
-			if (overlay(editor) != null)
-				assertTrue(name(editor), count(shot, colorOf(overlay(editor).getDrawable())) > 0);
+			assertTrue(name(editor), count(shot, colorOf(overlay(editor).getDrawable())) > 0);
 		}
 	}
 
@@ -266,11 +267,10 @@ public class EditorsTest {
 			for (int i = 0; i < 20; i++) {
 				mix.performClick();
 				patterns.add(colorOf(pattern.getDrawable()));
-				if (overlay != null)
-					overlays.add(colorOf(overlay.getDrawable()));
+				overlays.add(colorOf(overlay.getDrawable()));
 			}
 			assertTrue(name(editor), patterns.size() > 1);
-			assertTrue(name(editor), overlay == null || overlays.size() > 1);
+			assertTrue(name(editor), overlays.size() > 1);
 		}
 	}
 
@@ -312,11 +312,9 @@ public class EditorsTest {
 			Set<Integer> frames = new HashSet<Integer>();
 			for (int i = 0; i < pickers.getChildCount(); i++) {
 				pickers.getChildAt(i).performClick();
-				if (overlay != null)
-					frames.add(colorOf(overlay.getDrawable()));
+				frames.add(colorOf(overlay.getDrawable()));
 			}
-			assertTrue(name(editor) + ": each picker sets a frame",
-					overlay == null || frames.size() >= pickers.getChildCount() - 1);
+			assertTrue(name(editor) + ": each picker sets a frame", frames.size() >= pickers.getChildCount() - 1);
 			editor.findViewById(R.id.txt_close_layout).performClick();
 			assertEquals(View.GONE, panel.getVisibility());
 		}
@@ -330,6 +328,8 @@ public class EditorsTest {
 		File[] files = folder.listFiles();
 		assertNotNull(files);
 		assertEquals(1, files.length);
+		assertTrue("month, day, year, hour, minute, second, padded: " + files[0].getName(),
+				files[0].getName().matches("\\d{14}\\.jpg"));
 		return files[0];
 	}
 
@@ -374,6 +374,25 @@ public class EditorsTest {
 			File file = savedFile(folder);
 			assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
 			assertHoldsCanvas(editor, file);
+		}
+	}
+
+	@Test
+	public void aSaveThatCannotWriteSaysSoAndSharesNothing() throws Exception {
+		File folder = savedFolder();
+		deleteAll(folder);
+		folder.delete();
+		folder.getParentFile().mkdirs();
+		assertTrue("a file where the folder goes", folder.createNewFile());
+		try {
+			for (Activity editor : editors()) {
+				editor.findViewById(R.id.share).performClick();
+				waitFor("the failure toast", () -> "Photo could not be saved".equals(ShadowToast.getTextOfLatestToast()));
+				ShadowToast.reset();
+				assertNull(name(editor) + ": nothing to share", next(editor));
+			}
+		} finally {
+			folder.delete();
 		}
 	}
 
