@@ -595,6 +595,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 
 				Log.e("<>", "Error while creating temp file", e);
+				Toast.makeText(StyleOne.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -670,6 +670,7 @@ public class StyleThree extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				try {
 					Log.e("<>", "Error while creating temp file", e);
+					Toast.makeText(StyleThree.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 				} catch (Exception e1) {
 					Log.e("<>", "Error while creating temp file", e1);
 				}

@@ -709,6 +709,7 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 
 				Log.e("<>", "Error while creating temp file", e);
+				Toast.makeText(StyleThree02.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -680,7 +680,7 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 
 			// The picked content is copied into mFileTemp because the crop activity is handed a
 			// file path, not a content URI. If the copy throws, including when the result has no
-			// data URI, the error is only logged and no crop starts.
+			// data URI, the error is logged, a toast says so and no crop starts.
 			try {
 				InputStream inputStream = getContentResolver()
 						.openInputStream(data.getData());
@@ -695,6 +695,7 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 			} catch (Exception e) {
 
 				Log.e("<>", "Error while creating temp file", e);
+				Toast.makeText(StyleThree03.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

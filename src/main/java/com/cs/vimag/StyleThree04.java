@@ -694,6 +694,7 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
                 } catch (Exception e) {
                     try {
                         Log.e("<>", "Error while creating temp file", e);
+                        Toast.makeText(StyleThree04.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
                     } catch (Exception e2) {
                         Log.e("<>", "Error while creating temp file", e2);
                     }

@@ -711,6 +711,7 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 
 			} catch (Exception e) {
 				Log.e("<>", "Error while creating temp file", e);
+				Toast.makeText(StyleThree05.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

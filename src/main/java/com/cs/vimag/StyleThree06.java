@@ -801,6 +801,7 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
                     startCropImage();
                 } catch (Exception e) {
                     Log.e("<>", "Error while creating temp file", e);
+                    Toast.makeText(StyleThree06.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
                 }
                 break;
             // This goes straight to cropping whatever is already in mFileTemp, with no copy step.

@@ -755,6 +755,7 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 				try
 				{
 					Log.e("<>", "Error while creating temp file", e);
+					Toast.makeText(StyleThree07.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 				}
 				catch (Exception e2)
 				{

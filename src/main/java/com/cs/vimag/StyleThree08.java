@@ -721,6 +721,7 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				try {
 					Log.e("<>", "Error while creating temp file", e);
+					Toast.makeText(StyleThree08.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 				} catch (Exception e2) {
 					Log.e("<>", "Error while creating temp file", e2);
 				}

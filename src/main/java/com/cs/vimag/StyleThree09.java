@@ -658,6 +658,7 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 
                 } catch ( Exception e ) {
                     Log.e( "<>", "Error while creating temp file", e );
+                    Toast.makeText(StyleThree09.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
                 }
                 break;
 

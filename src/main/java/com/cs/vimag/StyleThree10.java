@@ -677,6 +677,7 @@ case 46:
 			} catch (Exception e) {
 
 				Log.e("<>", "Error while creating temp file", e);
+				Toast.makeText(StyleThree10.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 
 			}
 

@@ -714,6 +714,7 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
                 } catch (Exception e) {
 
                     Log.e("<>", "Error while creating temp file", e);
+                    Toast.makeText(StyleThree11.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -711,6 +711,7 @@ public class StyleThree12 extends Activity implements OnClickListener {
 
 			} catch (Exception e) {
 				Log.e("<>", "Error while creating temp file", e);
+				Toast.makeText(StyleThree12.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

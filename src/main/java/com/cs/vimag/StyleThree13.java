@@ -655,7 +655,8 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		case REQUEST_CODE_GALLERY:{
 			try {
 				// The picked image is copied into mFileTemp so the crop step can work on a file
-				// path. If this fails, the error is only logged and the cell keeps its old photo.
+				// path. If this fails, the error is logged and shown, and the cell keeps its old
+				// photo.
 				InputStream inputStream = getContentResolver().openInputStream(intent.getData());
 				FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
 				copyStream(inputStream, fileOutputStream);
@@ -666,6 +667,7 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 
 				try {
 					Log.e("<>", "Error while creating temp file", e);
+					Toast.makeText(StyleThree13.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 				} catch (Exception ex) {
 					Log.e("<>", "Error while creating temp file", ex);
 				}

@@ -673,6 +673,7 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 
 				Log.e("<>", "Error while creating temp file", e);
+				Toast.makeText(StyleThree14.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -543,6 +543,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 				try {
 					Log.e("<>", "Error while creating temp file", e);
+					Toast.makeText(StyleTwo.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 				} catch (Exception e1) {
 					Log.e("<>", "Error while creating temp file", e1);
 				}

@@ -536,7 +536,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 			case REQUEST_CODE_GALLERY:
 				try {
 					// The picked content is copied into mFileTemp so that the crop screen works on
-					// a file path. A null intent or any I/O failure is caught and only logged, and
+					// a file path. A null intent or any I/O failure is caught, logged and shown, and
 					// the crop is not started.
 					InputStream inputStream = getContentResolver().openInputStream(data.getData());
 					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
@@ -546,6 +546,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 					startCropImage();
 				} catch (Exception e) {
 					Log.e("<>", "Error while creating temp file", e);
+					Toast.makeText(StyleTwoCircle.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case REQUEST_CODE_TAKE_PICTURE:

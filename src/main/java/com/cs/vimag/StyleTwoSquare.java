@@ -525,6 +525,7 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 					try {
 						Log.e("<>", "Error while creating temp file", e);
+						Toast.makeText(StyleTwoSquare.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 					} catch (Exception ex) {
 						Log.e("<>", "Error while creating temp file", ex);
 					}

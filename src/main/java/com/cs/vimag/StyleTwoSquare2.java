@@ -375,8 +375,8 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 			try {
 
 				// The picked content is copied into mFileTemp because the crop activity is handed
-				// a file path, not a content Uri. On any failure the error is only logged and
-				// cropping is not started.
+				// a file path, not a content Uri. On any failure the error is logged and shown,
+				// and cropping is not started.
 				InputStream inputStream = getContentResolver()
 						.openInputStream(data.getData());
 				FileOutputStream fileOutputStream = new FileOutputStream(
@@ -390,6 +390,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 
 				Log.e("<>", "Error while creating temp file", e);
+				Toast.makeText(StyleTwoSquare2.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 
 			}
 

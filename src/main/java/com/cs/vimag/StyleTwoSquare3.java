@@ -550,6 +550,7 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 			} catch (Exception e) {
 
 				Log.e("<>", "Error while creating temp file", e);
+				Toast.makeText(StyleTwoSquare3.this, "Can't open this picture", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
