@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cs.vimag.Pr;
+import com.cs.vimag.ScreenSize;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,18 +41,18 @@ public class AllBanerActivity extends Activity {
 		initGallery();
 		// Sized for the loading frame: 84% of screen height, placed under the 6% header.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				(int) Pr.width, (int) (Pr.heigh * 0.84));
+				(int) ScreenSize.width, (int) (ScreenSize.height * 0.84));
 
-		params.topMargin = (int) (Pr.heigh * 0.06);
+		params.topMargin = (int) (ScreenSize.height * 0.06);
 		params.leftMargin = 0;
 		FrameLayout frameRoot = (FrameLayout) findViewById(com.cs.vimag.R.id.frameRoot);
-		frameRoot.getLayoutParams().height = (int) (Pr.heigh);
-		frameRoot.getLayoutParams().width = (int) (Pr.width);
+		frameRoot.getLayoutParams().height = (int) (ScreenSize.height);
+		frameRoot.getLayoutParams().width = (int) (ScreenSize.width);
 
 		FrameLayout headerLay = new FrameLayout(AllBanerActivity.this);
 		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
-				(int) Pr.width, (int) (Pr.heigh * 0.06));
-		params3.topMargin = (int) (Pr.heigh * 0.00);
+				(int) ScreenSize.width, (int) (ScreenSize.height * 0.06));
+		params3.topMargin = (int) (ScreenSize.height * 0.00);
 		params3.leftMargin = 0;
 		headerLay.setLayoutParams(params3);
 		headerLay.setBackgroundColor(Color.parseColor("#ef5959"));
@@ -73,7 +73,7 @@ public class AllBanerActivity extends Activity {
 		img_back.setBackgroundResource(com.cs.vimag.R.drawable.icon_back);
 
 		img_back.setLayoutParams(new FrameLayout.LayoutParams(
-				(int) (Pr.width * 0.1), (int) (Pr.width * 0.1)));
+				(int) (ScreenSize.width * 0.1), (int) (ScreenSize.width * 0.1)));
 		headerLay.addView(img_back);
 		img_back.setOnClickListener(new OnClickListener() {
 
@@ -86,8 +86,8 @@ public class AllBanerActivity extends Activity {
 		layoutLoad = (FrameLayout) findViewById(com.cs.vimag.R.id.frame_loading);
 		layoutLoad.setLayoutParams(params);
 		ImageView load_icon = (ImageView) findViewById(com.cs.vimag.R.id.load_icon);
-		load_icon.getLayoutParams().width = (int) (Pr.width * 0.3);
-		load_icon.getLayoutParams().height = (int) (Pr.width * 0.3);
+		load_icon.getLayoutParams().width = (int) (ScreenSize.width * 0.3);
+		load_icon.getLayoutParams().height = (int) (ScreenSize.width * 0.3);
 		RotateAnimation anim = new RotateAnimation(0.0f, 360.0f,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		anim.setDuration(2000);
 		anim.setRepeatCount(RotateAnimation.INFINITE);
@@ -114,7 +114,7 @@ public class AllBanerActivity extends Activity {
 			// Each row is full width and width/1.226 tall. For example, a 720 px width gives a 587
 			// px height.
 			adapter = new BanerAdapter(AllBanerActivity.this, images, name,
-					(int)Pr.width, (int) (Pr.width/1.226));
+					(int)ScreenSize.width, (int) (ScreenSize.width/1.226));
 			lv.setAdapter(adapter);
 		}
 	}
@@ -124,17 +124,17 @@ public class AllBanerActivity extends Activity {
 		lv.setBackgroundColor(Color.parseColor("#282828"));
 		
 		// Top and bottom padding of 1/120 of the screen height, e.g. 10 px on a 1200 px screen.
-		lv.setPadding(0, (int)(Pr.heigh/120), 0, (int)(Pr.heigh/120));
+		lv.setPadding(0, (int)(ScreenSize.height/120), 0, (int)(ScreenSize.height/120));
 		// 94% of the height below the 6% header, so header and grid together fill the screen.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				(int) (Pr.width * 1), (int) (Pr.heigh * 0.94));
-		params.topMargin = (int) (Pr.heigh * 0.06);
+				(int) (ScreenSize.width * 1), (int) (ScreenSize.height * 0.94));
+		params.topMargin = (int) (ScreenSize.height * 0.06);
 
 		lv.setLayoutParams(params);
 		lv.setNumColumns(1);
 		
 		
-		lv.setVerticalSpacing((int)(Pr.heigh/100));
+		lv.setVerticalSpacing((int)(ScreenSize.height/100));
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cs.vimag.ChoiceFrameActivity;
-import com.cs.vimag.Pr;
+import com.cs.vimag.ScreenSize;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,24 +72,24 @@ public class AllProductsActivity extends Activity {
 		// Shared by the grid and the loading frame so both cover the same area: 82% of the height
 		// below the 6% header. The 90% start of the bottom bar leaves a 2% gap between them.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				(int) Pr.width, (int) (Pr.heigh * 0.82));
+				(int) ScreenSize.width, (int) (ScreenSize.height * 0.82));
 
-		params.topMargin = (int) (Pr.heigh * 0.06);
+		params.topMargin = (int) (ScreenSize.height * 0.06);
 		params.leftMargin = 0;
 
 		lv.setLayoutParams(params);
-		lv.setVerticalSpacing((int) (Pr.heigh * 0.01));
-		lv.setHorizontalSpacing((int) (Pr.heigh * 0.01));
+		lv.setVerticalSpacing((int) (ScreenSize.height * 0.01));
+		lv.setHorizontalSpacing((int) (ScreenSize.height * 0.01));
 		lv.setBackgroundColor(Color.parseColor("#eeeeee"));
 
 		FrameLayout frameRoot = (FrameLayout) findViewById(com.cs.vimag.R.id.frameRoot);
-		frameRoot.getLayoutParams().height = (int) (Pr.heigh);
-		frameRoot.getLayoutParams().width = (int) (Pr.width);
+		frameRoot.getLayoutParams().height = (int) (ScreenSize.height);
+		frameRoot.getLayoutParams().width = (int) (ScreenSize.width);
 
 		FrameLayout headerLay = new FrameLayout(AllProductsActivity.this);
 		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
-				(int) Pr.width, (int) (Pr.heigh * 0.06));
-		params3.topMargin = (int) (Pr.heigh * 0.00);
+				(int) ScreenSize.width, (int) (ScreenSize.height * 0.06));
+		params3.topMargin = (int) (ScreenSize.height * 0.00);
 		params3.leftMargin = 0;
 		headerLay.setLayoutParams(params3);
 		headerLay.setBackgroundColor(Color.parseColor("#f3b60c"));
@@ -110,8 +110,8 @@ public class AllProductsActivity extends Activity {
 		layoutLoad = (FrameLayout) findViewById(com.cs.vimag.R.id.frame_loading);
 		layoutLoad.setLayoutParams(params);
 		ImageView load_icon = (ImageView) findViewById(com.cs.vimag.R.id.load_icon);
-		load_icon.getLayoutParams().width = (int) (Pr.width * 0.3);
-		load_icon.getLayoutParams().height = (int) (Pr.width * 0.3);
+		load_icon.getLayoutParams().width = (int) (ScreenSize.width * 0.3);
+		load_icon.getLayoutParams().height = (int) (ScreenSize.width * 0.3);
 		// Two turns in 4000 ms give the same speed as the banner screen's one turn in 2000 ms.
 		RotateAnimation anim = new RotateAnimation(0.0f, 720.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
@@ -123,8 +123,8 @@ public class AllProductsActivity extends Activity {
 		// Starts at 90% of the height and is 10% tall, so it ends at the bottom of frameRoot.
 		FrameLayout headerLay2 = new FrameLayout(AllProductsActivity.this);
 		FrameLayout.LayoutParams params7 = new FrameLayout.LayoutParams(
-				(int) Pr.width, (int) (Pr.heigh * 0.1));
-		params7.topMargin = (int) (Pr.heigh * 0.9);
+				(int) ScreenSize.width, (int) (ScreenSize.height * 0.1));
+		params7.topMargin = (int) (ScreenSize.height * 0.9);
 		params7.leftMargin = 0;
 		headerLay2.setLayoutParams(params7);
 		headerLay2.setBackgroundColor(Color.parseColor("#f3b60c"));
@@ -135,7 +135,7 @@ public class AllProductsActivity extends Activity {
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		params4.gravity = Gravity.CENTER_VERTICAL;
-		params4.leftMargin = (int) (Pr.width *0.1);
+		params4.leftMargin = (int) (ScreenSize.width *0.1);
 		txtexit.setText("Exit");
 		txtexit.setLayoutParams(params4);
 		txtexit.setTextAppearance(this, android.R.style.TextAppearance_Large);
@@ -158,7 +158,7 @@ public class AllProductsActivity extends Activity {
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		params6.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
-		params6.rightMargin = (int) (Pr.width *0.1);
+		params6.rightMargin = (int) (ScreenSize.width *0.1);
 		txtBack.setText("Back");
 		txtBack.setLayoutParams(params6);
 		txtBack.setTextAppearance(this, android.R.style.TextAppearance_Large);
@@ -203,8 +203,8 @@ public class AllProductsActivity extends Activity {
 			// Each cell is 32% of the screen width, with a height 1.31 times that width. For
 			// example, 720 px gives 230 x 301 px.
 			adapter = new LazyAdapter(AllProductsActivity.this, images,
-					name, (int) (Pr.width * 0.32),
-					(int) (Pr.width * 0.32 * 1.31));
+					name, (int) (ScreenSize.width * 0.32),
+					(int) (ScreenSize.width * 0.32 * 1.31));
 			lv.setAdapter(adapter);
 		}
 		

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.cs.vimag.Pr;
+import com.cs.vimag.ScreenSize;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 						ss[i] = adsList.get(i).get(TAG_NAME);
 					}
 					adapter = new BanerAdapter(context, s, ss,
-							(int) Pr.width, (int) (Pr.width / 1.226));
+							(int) ScreenSize.width, (int) (ScreenSize.width / 1.226));
 					lv.setAdapter(adapter);
 				}
 			});

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.cs.vimag.Pr;
+import com.cs.vimag.ScreenSize;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 						s[i] = "http://ads-server.example/tai_android_icons/icons/" + adsList.get(i).get(TAG_IMAGE);
 						ss[i] = adsList.get(i).get(TAG_NAME);
 					}
-					adapter = new LazyAdapter(context,s,ss,(int)(0.32*Pr.width),(int)(0.32*Pr.width*1.31));
+					adapter = new LazyAdapter(context,s,ss,(int)(0.32*ScreenSize.width),(int)(0.32*ScreenSize.width*1.31));
 					lv.setAdapter(adapter);
 					
 				}

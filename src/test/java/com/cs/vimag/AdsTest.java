@@ -105,7 +105,7 @@ public class AdsTest {
 		assertEquals(Arrays.asList("Photo Edit", "Face Fun", "Sticker Pro"), names(grid));
 		assertEquals(View.INVISIBLE, launcher.findViewById(R.id.frame_loading).getVisibility());
 		FrameLayout.LayoutParams area = (FrameLayout.LayoutParams) grid.getLayoutParams();
-		assertTrue("a gap above the bottom bar", area.topMargin + area.height <= Pr.heigh * 0.88 + 1);
+		assertTrue("a gap above the bottom bar", area.topMargin + area.height <= ScreenSize.height * 0.88 + 1);
 
 		ImageView icon = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.icon);
 		waitFor("an icon", () -> icon.getDrawable() != null);
@@ -144,7 +144,7 @@ public class AdsTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(1, grid.getNumColumns());
 		View row = grid.getAdapter().getView(0, null, grid);
-		assertEquals((int) Pr.width, row.findViewById(R.id.layout_item).getLayoutParams().width);
+		assertEquals((int) ScreenSize.width, row.findViewById(R.id.layout_item).getLayoutParams().width);
 		ImageView banner = (ImageView) row.findViewById(R.id.icon);
 		waitFor("a banner", () -> banner.getDrawable() != null);
 
