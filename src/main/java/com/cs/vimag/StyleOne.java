@@ -48,7 +48,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 
 	private File mFileTemp;
 	private TextView addPhoto1, addPhoto2, txtShowStyle, txtMix, txtFrame,
-			txtColoseFrame, txtColoseStyle;
+			txtCloseFrame, txtCloseStyle;
 	private RelativeLayout layoutFrame, layoutStyle;
 	public static int width;
 	private int height;
@@ -58,7 +58,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 	 * Selects the frame a cropped photo goes to: 1 for frame1, 2 for frame2. Any other value drops
 	 * the crop result.
 	 */
-	private int isPhoto1 = 1; // 1: photo1 , 2: photo2
+	private int selectedPhoto = 1; // 1: photo1 , 2: photo2
 	private TextView picOne, picTwo, save, share;
 	private FrameLayout lsave, frame1, frame2;
 
@@ -66,7 +66,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 	private Bitmap bPhoto1, bPhoto2;
 	private ImageView imgFrame, imgFirst;
 
-	private int heights, widths, iStroke;
+	private int photoHeight, photoWidth, iStroke;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,10 +88,10 @@ public class StyleOne extends Activity implements View.OnClickListener {
 		txtMix.setOnClickListener(this);
 		txtFrame = (TextView) findViewById(R.id.txt_frame);
 		txtFrame.setOnClickListener(this);
-		txtColoseFrame = (TextView) findViewById(R.id.txt_close_layout);
-		txtColoseFrame.setOnClickListener(this);
-		txtColoseStyle = (TextView) findViewById(R.id.txt_close_pattern);
-		txtColoseStyle.setOnClickListener(this);
+		txtCloseFrame = (TextView) findViewById(R.id.txt_close_layout);
+		txtCloseFrame.setOnClickListener(this);
+		txtCloseStyle = (TextView) findViewById(R.id.txt_close_pattern);
+		txtCloseStyle.setOnClickListener(this);
 		layoutFrame = (RelativeLayout) findViewById(R.id.layout_fr);
 		layoutStyle = (RelativeLayout) findViewById(R.id.layout_style);
 
@@ -106,13 +106,13 @@ public class StyleOne extends Activity implements View.OnClickListener {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lsave
 				.getLayoutParams();
 		// The collage size comes from screen width only, with integer division truncating at each
-		// step. At 1080 px wide, heights = 1080*12/10 = 1296, widths = 1080*4/5 = 864, and iStroke
+		// step. At 1080 px wide, photoHeight = 1080*12/10 = 1296, photoWidth = 1080*4/5 = 864, and iStroke
 		// = 864/38 = 22.
-		heights = width * 12/ 10;
-		widths =  width * 4 / 5;
-		iStroke = widths/38;
-		params.width = widths;
-		params.height = heights;
+		photoHeight = width * 12/ 10;
+		photoWidth =  width * 4 / 5;
+		iStroke = photoWidth/38;
+		params.width = photoWidth;
+		params.height = photoHeight;
 
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
@@ -122,21 +122,21 @@ public class StyleOne extends Activity implements View.OnClickListener {
 		share.setOnClickListener(this);
 
 		// Upper-half polygon. The top edge runs the full width. The bottom edge walks right to
-		// left in tenths of widths, alternating between 50% and 45% (0.9 * 0.50) of heights.
+		// left in tenths of photoWidth, alternating between 50% and 45% (0.9 * 0.50) of photoHeight.
 		points1 = new ArrayList<Point>();
 		points1.add(new Point(0, 0));
-		points1.add(new Point(widths, 0));
-		points1.add(new Point(widths, (int) (0.50f*heights)));
-		points1.add(new Point((widths * 9) / 10, (int) (0.9f * 0.50f*heights)));
-		points1.add(new Point((widths * 8) / 10, (int) (1.0f * 0.50f*heights)));
-		points1.add(new Point((widths * 7) / 10, (int) (0.90f * 0.50f*heights)));
-		points1.add(new Point((widths * 6) / 10, (int) (1.0f * 0.50f*heights)));
-		points1.add(new Point((widths * 5) / 10, (int) (0.9f * 0.50f*heights)));
-		points1.add(new Point((widths * 4) / 10, (int) (1.0f * 0.50f*heights)));
-		points1.add(new Point((widths * 3) / 10, (int) (0.9f * 0.50f*heights)));
-		points1.add(new Point((widths * 2) / 10, (int) (1.0f * 0.50f*heights)));
-		points1.add(new Point((widths * 1) / 10, (int) (0.9f * 0.50f*heights)));
-		points1.add(new Point((widths * 0) / 10, (int) (1.0f * 0.50f*heights)));
+		points1.add(new Point(photoWidth, 0));
+		points1.add(new Point(photoWidth, (int) (0.50f*photoHeight)));
+		points1.add(new Point((photoWidth * 9) / 10, (int) (0.9f * 0.50f*photoHeight)));
+		points1.add(new Point((photoWidth * 8) / 10, (int) (1.0f * 0.50f*photoHeight)));
+		points1.add(new Point((photoWidth * 7) / 10, (int) (0.90f * 0.50f*photoHeight)));
+		points1.add(new Point((photoWidth * 6) / 10, (int) (1.0f * 0.50f*photoHeight)));
+		points1.add(new Point((photoWidth * 5) / 10, (int) (0.9f * 0.50f*photoHeight)));
+		points1.add(new Point((photoWidth * 4) / 10, (int) (1.0f * 0.50f*photoHeight)));
+		points1.add(new Point((photoWidth * 3) / 10, (int) (0.9f * 0.50f*photoHeight)));
+		points1.add(new Point((photoWidth * 2) / 10, (int) (1.0f * 0.50f*photoHeight)));
+		points1.add(new Point((photoWidth * 1) / 10, (int) (0.9f * 0.50f*photoHeight)));
+		points1.add(new Point((photoWidth * 0) / 10, (int) (1.0f * 0.50f*photoHeight)));
 
 		bPhoto1 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_one);
@@ -146,22 +146,22 @@ public class StyleOne extends Activity implements View.OnClickListener {
 		lsave.addView(frame1);
 		
 		// Mirror of points1 anchored at the bottom edge. Its teeth alternate between 51% and about
-		// 45.9% of heights at the same x positions, leaving a gap of about 1% of heights between
+		// 45.9% of photoHeight at the same x positions, leaving a gap of about 1% of photoHeight between
 		// the two shapes.
 		points2 = new ArrayList<Point>();
-		points2.add(new Point(0, heights));
-		points2.add(new Point(widths, heights));
-		points2.add(new Point(widths, (int) (0.51f*heights)));
-		points2.add(new Point((widths * 9) / 10, (int) (0.9f * 0.51f*heights)));
-		points2.add(new Point((widths * 8) / 10, (int) (1.0f * 0.51f*heights)));
-		points2.add(new Point((widths * 7) / 10, (int) (0.90f * 0.51f*heights)));
-		points2.add(new Point((widths * 6) / 10, (int) (1.0f * 0.51f*heights)));
-		points2.add(new Point((widths * 5) / 10, (int) (0.9f * 0.51f*heights)));
-		points2.add(new Point((widths * 4) / 10, (int) (1.0f * 0.51f*heights)));
-		points2.add(new Point((widths * 3) / 10, (int) (0.9f * 0.51f*heights)));
-		points2.add(new Point((widths * 2) / 10, (int) (1.0f * 0.51f*heights)));
-		points2.add(new Point((widths * 1) / 10, (int) (0.9f * 0.51f*heights)));
-		points2.add(new Point((widths * 0) / 10, (int) (1.0f * 0.51f*heights)));
+		points2.add(new Point(0, photoHeight));
+		points2.add(new Point(photoWidth, photoHeight));
+		points2.add(new Point(photoWidth, (int) (0.51f*photoHeight)));
+		points2.add(new Point((photoWidth * 9) / 10, (int) (0.9f * 0.51f*photoHeight)));
+		points2.add(new Point((photoWidth * 8) / 10, (int) (1.0f * 0.51f*photoHeight)));
+		points2.add(new Point((photoWidth * 7) / 10, (int) (0.90f * 0.51f*photoHeight)));
+		points2.add(new Point((photoWidth * 6) / 10, (int) (1.0f * 0.51f*photoHeight)));
+		points2.add(new Point((photoWidth * 5) / 10, (int) (0.9f * 0.51f*photoHeight)));
+		points2.add(new Point((photoWidth * 4) / 10, (int) (1.0f * 0.51f*photoHeight)));
+		points2.add(new Point((photoWidth * 3) / 10, (int) (0.9f * 0.51f*photoHeight)));
+		points2.add(new Point((photoWidth * 2) / 10, (int) (1.0f * 0.51f*photoHeight)));
+		points2.add(new Point((photoWidth * 1) / 10, (int) (0.9f * 0.51f*photoHeight)));
+		points2.add(new Point((photoWidth * 0) / 10, (int) (1.0f * 0.51f*photoHeight)));
 
 		bPhoto2 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_two);
@@ -181,7 +181,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 		}
 
 		Typeface type = Typeface.createFromAsset(getAssets(), "font.ttf");
-		txtColoseFrame.setTypeface(type);
+		txtCloseFrame.setTypeface(type);
 		txtFrame.setTypeface(type);
 		addPhoto1.setTypeface(type);
 		addPhoto2.setTypeface(type);
@@ -190,7 +190,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 		picOne.setTypeface(type);
 		picTwo.setTypeface(type);
 		txtShowStyle.setTypeface(type);
-		txtColoseStyle.setTypeface(type);
+		txtCloseStyle.setTypeface(type);
 		txtMix.setTypeface(type);
 		
 		// Everything added to lsave above, including the saw-tooth frames, is removed here. The
@@ -200,25 +200,25 @@ public class StyleOne extends Activity implements View.OnClickListener {
 		imgFirst.setImageResource(R.drawable.first_09);
 		
 		points1 = new ArrayList<Point>();
-		// Upper photo window, inset 12% on each side and spanning 7% to 45% of heights. At 864 x
+		// Upper photo window, inset 12% on each side and spanning 7% to 45% of photoHeight. At 864 x
 		// 1296 it runs from (103, 90) to (760, 583). Border width is 0 here, unlike the iStroke
 		// borders earlier.
-		points1.add(new Point((int)(0.12f*widths), (int) (0.07f*heights)));
-		points1.add(new Point((int)(0.88f*widths), (int) (0.07f*heights)));
-		points1.add(new Point((int)(0.88f*widths), (int) (0.45f*heights)));
-		points1.add(new Point((int)(0.12f*widths), (int) (0.45f*heights)));
+		points1.add(new Point((int)(0.12f*photoWidth), (int) (0.07f*photoHeight)));
+		points1.add(new Point((int)(0.88f*photoWidth), (int) (0.07f*photoHeight)));
+		points1.add(new Point((int)(0.88f*photoWidth), (int) (0.45f*photoHeight)));
+		points1.add(new Point((int)(0.12f*photoWidth), (int) (0.45f*photoHeight)));
 		
 		vPhoto1 = new SandboxView(this, bPhoto1);
 		frame1 = (FrameLayout) new CustomLayout(this, points1, -1, 0);
 		frame1.addView(vPhoto1);
 		
 		points2 = new ArrayList<Point>();
-		// Lower window with the same inset, spanning 54% to 93% of heights. At 864 x 1296 that is
+		// Lower window with the same inset, spanning 54% to 93% of photoHeight. At 864 x 1296 that is
 		// (103, 699) to (760, 1205).
-		points2.add(new Point((int)(0.12f*widths), (int) (0.54f*heights)));
-		points2.add(new Point((int)(0.88f*widths), (int) (0.54f*heights)));
-		points2.add(new Point((int)(0.88f*widths), (int) (0.93f*heights)));
-		points2.add(new Point((int)(0.12f*widths), (int) (0.93f*heights)));
+		points2.add(new Point((int)(0.12f*photoWidth), (int) (0.54f*photoHeight)));
+		points2.add(new Point((int)(0.88f*photoWidth), (int) (0.54f*photoHeight)));
+		points2.add(new Point((int)(0.88f*photoWidth), (int) (0.93f*photoHeight)));
+		points2.add(new Point((int)(0.12f*photoWidth), (int) (0.93f*photoHeight)));
 		
 		vPhoto2 = new SandboxView(this, bPhoto2);
 		// Children of lsave stack in the order they are added, and later ones draw on top.
@@ -480,7 +480,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 			frame2.getChildAt(0).setEnabled(false);
 			// Recorded before the picker opens, because the result arrives later in
 			// onActivityResult, which uses it to choose the target frame.
-			isPhoto1 = 1;
+			selectedPhoto = 1;
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.putExtra("aspectX", 3);
@@ -493,7 +493,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 		case R.id.add_photo_2:
 			frame1.getChildAt(0).setEnabled(false);
 			frame2.getChildAt(0).setEnabled(true);
-			isPhoto1 = 2;
+			selectedPhoto = 2;
 			Intent intent2 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent2.putExtra("aspectX", 3);
@@ -611,17 +611,17 @@ public class StyleOne extends Activity implements View.OnClickListener {
 				return;
 			}
 
-			// isPhoto1 was set when the picker opened and decides which frame receives the crop.
+			// selectedPhoto was set when the picker opened and decides which frame receives the crop.
 			// The bitmap is read back from mFileTemp, the path handed to the cropper in
 			// startCropImage; the returned path is only checked for null.
-			if (isPhoto1 == 1) {
+			if (selectedPhoto == 1) {
 				bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView view = new SandboxView(this, bPhoto1);
 				// Each frame keeps a single child, so getChildAt(0) in onClick always reaches the
 				// current photo view. Removing before adding keeps that true.
 				frame1.removeAllViews();
 				frame1.addView(view);
-			} else if (isPhoto1 == 2) {
+			} else if (selectedPhoto == 2) {
 				bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView view = new SandboxView(this, bPhoto2);
 				frame2.removeAllViews();

@@ -48,13 +48,13 @@ public class StyleThree extends Activity implements View.OnClickListener {
 	private ImageView imgFrame, imgMid;
 	private Bitmap bPhoto1, bPhoto2, bPhoto3;
 	private TextView save, addPhoto1, addPhoto2, addPhoto3, picOne, picTwo,
-			share, txtMix, txtFrame, txtColoseFrame, txtCloseStyle,
+			share, txtMix, txtFrame, txtCloseFrame, txtCloseStyle,
 			txtShowStyle;
 	private FrameLayout lsave, f1, f2, f3;
 	private RelativeLayout layoutFrame, layoutStyle;
-	private int width, height, isPhoto1 = 1, iStroke;
-	private int heights;
-	private int widths;
+	private int width, height, selectedPhoto = 1, iStroke;
+	private int photoHeight;
+	private int photoWidth;
 	private File mFileTemp;
 
 	@Override
@@ -82,8 +82,8 @@ public class StyleThree extends Activity implements View.OnClickListener {
 		txtFrame = (TextView) findViewById(R.id.txt_frame);
 		txtFrame.setOnClickListener(this);
 
-		txtColoseFrame = (TextView) findViewById(R.id.txt_close_layout);
-		txtColoseFrame.setOnClickListener(this);
+		txtCloseFrame = (TextView) findViewById(R.id.txt_close_layout);
+		txtCloseFrame.setOnClickListener(this);
 		layoutFrame = (RelativeLayout) findViewById(R.id.layout_fr);
 
 		layoutStyle = (RelativeLayout) findViewById(R.id.layout_style);
@@ -105,11 +105,11 @@ public class StyleThree extends Activity implements View.OnClickListener {
 		// The canvas is 4/5 of the screen width wide and 1.2 times the screen width tall, which
 		// keeps a 2:3 ratio. For a width of 1080 that is 864 by 1296, and iStroke is 864/38 = 22
 		// after integer division.
-		heights = width * 12 / 10;
-		widths = width * 4 / 5;
-		iStroke = widths / 38;
-		lp.width = widths;
-		lp.height = heights;
+		photoHeight = width * 12 / 10;
+		photoWidth = width * 4 / 5;
+		iStroke = photoWidth / 38;
+		lp.width = photoWidth;
+		lp.height = photoHeight;
 
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
@@ -131,7 +131,7 @@ public class StyleThree extends Activity implements View.OnClickListener {
 
 		// createFromAsset throws if font.ttf is missing from the assets.
 		Typeface type = Typeface.createFromAsset(getAssets(), "font.ttf");
-		txtColoseFrame.setTypeface(type);
+		txtCloseFrame.setTypeface(type);
 		txtFrame.setTypeface(type);
 		addPhoto1.setTypeface(type);
 		addPhoto2.setTypeface(type);
@@ -149,10 +149,10 @@ public class StyleThree extends Activity implements View.OnClickListener {
 		// 83% of the width. The vertical bands 3–32.4%, 35–64% and 67–97% leave gaps between the
 		// slots. On an 864 by 1296 canvas the first slot runs from (146, 38) to (717, 419).
 		l = new ArrayList<Point>();
-		l.add(new Point((int) (widths * 0.17), (int) (heights * 0.03f)));
-		l.add(new Point((int) (widths * 0.83), (int) (heights * 0.03f)));
-		l.add(new Point((int) (widths * 0.83), (int) (heights * 0.324f)));
-		l.add(new Point((int) (widths * 0.17), (int) (heights * 0.324f)));
+		l.add(new Point((int) (photoWidth * 0.17), (int) (photoHeight * 0.03f)));
+		l.add(new Point((int) (photoWidth * 0.83), (int) (photoHeight * 0.03f)));
+		l.add(new Point((int) (photoWidth * 0.83), (int) (photoHeight * 0.324f)));
+		l.add(new Point((int) (photoWidth * 0.17), (int) (photoHeight * 0.324f)));
 		bPhoto1 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_one);
 		vPhoto1 = new SandboxView(this, bPhoto1);
@@ -160,10 +160,10 @@ public class StyleThree extends Activity implements View.OnClickListener {
 		f1.addView(vPhoto1);
 
 		l2 = new ArrayList<Point>();
-		l2.add(new Point((int) (widths * 0.17), (int) (heights * 0.35f)));
-		l2.add(new Point((int) (widths * 0.83), (int) (heights * 0.35f)));
-		l2.add(new Point((int) (widths * 0.83), (int) (heights * 0.64f)));
-		l2.add(new Point((int) (widths * 0.17), (int) (heights * 0.64f)));
+		l2.add(new Point((int) (photoWidth * 0.17), (int) (photoHeight * 0.35f)));
+		l2.add(new Point((int) (photoWidth * 0.83), (int) (photoHeight * 0.35f)));
+		l2.add(new Point((int) (photoWidth * 0.83), (int) (photoHeight * 0.64f)));
+		l2.add(new Point((int) (photoWidth * 0.17), (int) (photoHeight * 0.64f)));
 		bPhoto2 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_two);
 		vPhoto2 = new SandboxView(this, bPhoto2);
@@ -171,10 +171,10 @@ public class StyleThree extends Activity implements View.OnClickListener {
 		f2.addView(vPhoto2);
 
 		l3 = new ArrayList<Point>();
-		l3.add(new Point((int) (widths * 0.17), (int) (heights * 0.67f)));
-		l3.add(new Point((int) (widths * 0.83), (int) (heights * 0.67f)));
-		l3.add(new Point((int) (widths * 0.83), (int) (heights * 0.97f)));
-		l3.add(new Point((int) (widths * 0.17), (int) (heights * 0.97f)));
+		l3.add(new Point((int) (photoWidth * 0.17), (int) (photoHeight * 0.67f)));
+		l3.add(new Point((int) (photoWidth * 0.83), (int) (photoHeight * 0.67f)));
+		l3.add(new Point((int) (photoWidth * 0.83), (int) (photoHeight * 0.97f)));
+		l3.add(new Point((int) (photoWidth * 0.17), (int) (photoHeight * 0.97f)));
 		bPhoto3 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_one);
 		vPhoto3 = new SandboxView(this, bPhoto3);
@@ -560,13 +560,13 @@ public class StyleThree extends Activity implements View.OnClickListener {
 					R.anim.scale1);
 			f3.startAnimation(animZoomIn2);
 			break;
-		// Only the chosen slot's view is left enabled, and isPhoto1 records which slot the result
+		// Only the chosen slot's view is left enabled, and selectedPhoto records which slot the result
 		// will fill.
 		case R.id.add_photo_1:
 			f1.getChildAt(0).setEnabled(true);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1 = 1;
+			selectedPhoto = 1;
 			Intent ig = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
@@ -604,7 +604,7 @@ public class StyleThree extends Activity implements View.OnClickListener {
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(true);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1 = 2;
+			selectedPhoto = 2;
 			Intent ig2 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			ig2.putExtra("aspectX", 3);
@@ -617,7 +617,7 @@ public class StyleThree extends Activity implements View.OnClickListener {
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(true);
-			isPhoto1 = 3;
+			selectedPhoto = 3;
 			Intent ig3 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			ig3.putExtra("aspectX", 3);
@@ -688,19 +688,19 @@ public class StyleThree extends Activity implements View.OnClickListener {
 			if (path == null) {
 				return;
 			}
-			// isPhoto1 holds the slot chosen when the picker was opened. Only one pick can be
+			// selectedPhoto holds the slot chosen when the picker was opened. Only one pick can be
 			// pending at a time, and any value other than 1 to 3 drops the result.
-			if (isPhoto1 == 1) {
+			if (selectedPhoto == 1) {
 				bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView vPhoto1 = new SandboxView(getBaseContext(), bPhoto1);
 				f1.removeAllViews();
 				f1.addView(vPhoto1);
-			} else if (isPhoto1 == 2) {
+			} else if (selectedPhoto == 2) {
 				bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView vPhoto2 = new SandboxView(getBaseContext(), bPhoto2);
 				f2.removeAllViews();
 				f2.addView(vPhoto2);
-			} else if (isPhoto1 == 3) {
+			} else if (selectedPhoto == 3) {
 				bPhoto3 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView vPhoto3 = new SandboxView(getBaseContext(), bPhoto3);
 				f3.removeAllViews();

@@ -45,8 +45,8 @@ import java.util.List;
  * shared.
  */
 public class StyleThree02 extends Activity implements View.OnClickListener {
-	private int heights;
-	private int widths;
+	private int photoHeight;
+	private int photoWidth;
 	private int height;
 	private int width;
 
@@ -57,7 +57,7 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 	private TextView save;
 	private RelativeLayout layoutFrame;
 	private TextView txtFrame;
-	private TextView txtColoseFrame;
+	private TextView txtCloseFrame;
 	public static final int REQUEST_CODE_GALLERY = 1;
 	public static final int REQUEST_CODE_TAKE_PICTURE = 2;
 	public static final int REQUEST_CODE_CROP_IMAGE = 3;
@@ -77,7 +77,7 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 	/**
 	 * Target slot for the next crop result: 1, 2 or 3, matching f1, f2 and f3.
 	 */
-	private int isPhoto1 = 1;
+	private int selectedPhoto = 1;
 	private List<Point> l;
 	private List<Point> l2;
 	private List<Point> l3;
@@ -111,8 +111,8 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 		txtFrame = (TextView) findViewById(R.id.txt_frame);
 		txtFrame.setOnClickListener(this);
 
-		txtColoseFrame = (TextView) findViewById(R.id.txt_close_layout);
-		txtColoseFrame.setOnClickListener(this);
+		txtCloseFrame = (TextView) findViewById(R.id.txt_close_layout);
+		txtCloseFrame.setOnClickListener(this);
 
 		layoutFrame = (RelativeLayout) findViewById(R.id.layout_fr);
 		layoutStyle = (RelativeLayout) findViewById(R.id.layout_style);
@@ -133,15 +133,15 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) lsave
 				.getLayoutParams();
 		// Both sizes come from the screen width alone, which gives a 2:3 canvas. Multiplying
-		// before dividing keeps integer precision. For a 1080 px wide screen, heights is 1296 and
-		// widths is 864.
-		heights = width * 12 / 10;
-		widths = width * 4 / 5;
+		// before dividing keeps integer precision. For a 1080 px wide screen, photoHeight is 1296 and
+		// photoWidth is 864.
+		photoHeight = width * 12 / 10;
+		photoWidth = width * 4 / 5;
 
 		// iStroke is 1/38 of the canvas width, for example 864 / 38 = 22 with integer division.
-		iStroke = widths / 38;
-		params1.width = widths;
-		params1.height = heights;
+		iStroke = photoWidth / 38;
+		params1.width = photoWidth;
+		params1.height = photoHeight;
 
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 			mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 		}
 		Typeface type = Typeface.createFromAsset(getAssets(), "font.ttf");
-		txtColoseFrame.setTypeface(type);
+		txtCloseFrame.setTypeface(type);
 		txtFrame.setTypeface(type);
 		addPhoto1.setTypeface(type);
 		addPhoto2.setTypeface(type);
@@ -178,12 +178,12 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 		// Corners of the top photo area
 		l = new ArrayList<Point>();
 		// Corners are fractions of the canvas, listed clockwise from top-left, and the casts
-		// truncate rather than round. With widths 864 and heights 1296 this slot spans (43, 38) to
+		// truncate rather than round. With photoWidth 864 and photoHeight 1296 this slot spans (43, 38) to
 		// (691, 419).
-		l.add(new Point((int) (widths * 0.05), (int) (heights * 0.03f)));
-		l.add(new Point((int) (widths * 0.8), (int) (heights * 0.03f)));
-		l.add(new Point((int) (widths * 0.8), (int) (heights * 0.324f)));
-		l.add(new Point((int) (widths * 0.05), (int) (heights * 0.324f)));
+		l.add(new Point((int) (photoWidth * 0.05), (int) (photoHeight * 0.03f)));
+		l.add(new Point((int) (photoWidth * 0.8), (int) (photoHeight * 0.03f)));
+		l.add(new Point((int) (photoWidth * 0.8), (int) (photoHeight * 0.324f)));
+		l.add(new Point((int) (photoWidth * 0.05), (int) (photoHeight * 0.324f)));
 
 		// Demo bitmaps fill each slot until the user picks a photo. The third slot reuses
 		// demo_one.
@@ -197,10 +197,10 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 		// This slot is shifted right, to 0.2 to 0.95 of the width, while the top and bottom slots
 		// use 0.05 to 0.8. The three areas stagger and do not overlap vertically: 0.324 < 0.35 and
 		// 0.64 < 0.67.
-		l2.add(new Point((int) (widths * 0.2), (int) (heights * 0.35f)));
-		l2.add(new Point((int) (widths * 0.95), (int) (heights * 0.35f)));
-		l2.add(new Point((int) (widths * 0.95), (int) (heights * 0.64f)));
-		l2.add(new Point((int) (widths * 0.2), (int) (heights * 0.64f)));
+		l2.add(new Point((int) (photoWidth * 0.2), (int) (photoHeight * 0.35f)));
+		l2.add(new Point((int) (photoWidth * 0.95), (int) (photoHeight * 0.35f)));
+		l2.add(new Point((int) (photoWidth * 0.95), (int) (photoHeight * 0.64f)));
+		l2.add(new Point((int) (photoWidth * 0.2), (int) (photoHeight * 0.64f)));
 
 		bPhoto2 = BitmapFactory
 				.decodeResource(getResources(), R.drawable.demo_two);
@@ -210,10 +210,10 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 
 		// Corners of the bottom photo area
 		l3 = new ArrayList<Point>();
-		l3.add(new Point((int) (widths * 0.05), (int) (heights * 0.67f)));
-		l3.add(new Point((int) (widths * 0.8), (int) (heights * 0.67f)));
-		l3.add(new Point((int) (widths * 0.8), (int) (heights * 0.97f)));
-		l3.add(new Point((int) (widths * 0.05), (int) (heights * 0.97f)));
+		l3.add(new Point((int) (photoWidth * 0.05), (int) (photoHeight * 0.67f)));
+		l3.add(new Point((int) (photoWidth * 0.8), (int) (photoHeight * 0.67f)));
+		l3.add(new Point((int) (photoWidth * 0.8), (int) (photoHeight * 0.97f)));
+		l3.add(new Point((int) (photoWidth * 0.05), (int) (photoHeight * 0.97f)));
 
 		bPhoto3 = BitmapFactory
 				.decodeResource(getResources(), R.drawable.demo_one);
@@ -591,13 +591,13 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		// isPhoto1 records which slot the crop result goes to. Only that slot's photo view is
+		// selectedPhoto records which slot the crop result goes to. Only that slot's photo view is
 		// enabled while picking.
 		case R.id.add_photo_1:
 			f1.getChildAt(0).setEnabled(true);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1 = 1;
+			selectedPhoto = 1;
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.putExtra("aspectX", 3);
@@ -610,7 +610,7 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(true);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1 = 2;
+			selectedPhoto = 2;
 			Intent intents = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intents.putExtra("aspectX", 3);
@@ -623,7 +623,7 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(true);
-			isPhoto1 = 3;
+			selectedPhoto = 3;
 			Intent w = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			w.putExtra("aspectX", 3);
@@ -718,24 +718,24 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 			break;
 		// The bitmap is decoded from mFileTemp, the same path handed to CropImage, so the cropped
 		// result is expected back at that path. The returned "image-path" only decides whether to
-		// continue, and isPhoto1 picks which slot's view is replaced.
+		// continue, and selectedPhoto picks which slot's view is replaced.
 		case REQUEST_CODE_CROP_IMAGE:
 			String path = data.getStringExtra("image-path");
 			if (path == null) {
 
 				return;
 			}
-			if (isPhoto1 == 1) {
+			if (selectedPhoto == 1) {
 				bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView photo = new SandboxView(getBaseContext(), bPhoto1);
 				f1.removeAllViews();
 				f1.addView(photo);
-			} else if (isPhoto1 == 2) {
+			} else if (selectedPhoto == 2) {
 				bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView photo2 = new SandboxView(getBaseContext(), bPhoto2);
 				f2.removeAllViews();
 				f2.addView(photo2);
-			} else if (isPhoto1 == 3) {
+			} else if (selectedPhoto == 3) {
 				bPhoto3 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView photo3 = new SandboxView(getBaseContext(), bPhoto3);
 				f3.removeAllViews();

@@ -45,8 +45,8 @@ import java.util.List;
  */
 public class StyleThree03 extends Activity implements View.OnClickListener{
 
-	private TextView btn1;
-	private TextView btn2;
+	private TextView addPhoto1;
+	private TextView addPhoto2;
 
 	private FrameLayout f1;
 	private FrameLayout f2;
@@ -75,40 +75,40 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 	ProgressDialog savingProcessing;
 	private int width;
 	private int height;
-	private ImageView img;
-	private int width2;
-	private int height2;
-	private ImageView img2;
-	private TextView b3;
+	private ImageView imgFrame;
+	private int photoWidth;
+	private int photoHeight;
+	private ImageView imgMid;
+	private TextView addPhoto3;
 	private TextView txtCloseStyle;
 	/**
 	 * Holds 1, 2 or 3, the frame that waits for the next cropped image; 1 until a picker button is
 	 * pressed.
 	 */
-	private int isPhoto1=1;
+	private int selectedPhoto=1;
 	private TextView txtShowStyle;
-	private RelativeLayout rl;
-	private RelativeLayout rl2;
+	private RelativeLayout layoutFrame;
+	private RelativeLayout layoutStyle;
 	private TextView txtMix;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.style_three_03);
 		lsave = (FrameLayout)findViewById(R.id.layout_root);
-		img = (ImageView)findViewById(R.id.img_fr);
-		img2 = (ImageView)findViewById(R.id.imgFrame);
+		imgFrame = (ImageView)findViewById(R.id.img_fr);
+		imgMid = (ImageView)findViewById(R.id.imgFrame);
 		save = (TextView)findViewById(R.id.save);
 		save.setOnClickListener(this);
-		btn1 = (TextView)findViewById(R.id.add_photo_1);
-		btn1.setOnClickListener(this);
-		btn2 = (TextView)findViewById(R.id.add_photo_2);
-		btn2.setOnClickListener(this);
-		b3 = (TextView)findViewById(R.id.txt_add_photo3);
-		b3.setOnClickListener(this);
+		addPhoto1 = (TextView)findViewById(R.id.add_photo_1);
+		addPhoto1.setOnClickListener(this);
+		addPhoto2 = (TextView)findViewById(R.id.add_photo_2);
+		addPhoto2.setOnClickListener(this);
+		addPhoto3 = (TextView)findViewById(R.id.txt_add_photo3);
+		addPhoto3.setOnClickListener(this);
 		txtMix = (TextView)findViewById(R.id.txt_mix_style_three);
 		txtMix.setOnClickListener(this);
-		rl = (RelativeLayout)findViewById(R.id.layout_fr);
-		rl2 = (RelativeLayout)findViewById(R.id.layout_style);
+		layoutFrame = (RelativeLayout)findViewById(R.id.layout_fr);
+		layoutStyle = (RelativeLayout)findViewById(R.id.layout_style);
 		txtCloseStyle=(TextView)findViewById(R.id.txt_close_pattern);
 		txtShowStyle=(TextView)findViewById(R.id.txt_style);
 		txtCloseStyle.setOnClickListener(this);
@@ -120,14 +120,14 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 		width = displaymetrics.widthPixels;
 
 		params = (LinearLayout.LayoutParams) lsave.getLayoutParams();
-		// Frame size comes from the screen width only: for a 1080 px wide screen, height2 =
-		// 1080*12/10 = 1296, width2 = 1080*4/5 = 864 and iStroke = 864/38 = 22, since integer
+		// Frame size comes from the screen width only: for a 1080 px wide screen, photoHeight =
+		// 1080*12/10 = 1296, photoWidth = 1080*4/5 = 864 and iStroke = 864/38 = 22, since integer
 		// division drops the remainder.
-		height2 = width * 12 /10;
-		width2 = width * 4 / 5;
-		iStroke = width2 /38;
-		params.width = width2;
-		params.height = height2;
+		photoHeight = width * 12 /10;
+		photoWidth = width * 4 / 5;
+		iStroke = photoWidth /38;
+		params.width = photoWidth;
+		params.height = photoHeight;
 
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
@@ -149,13 +149,13 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 					mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 				}
 		Typeface font=Typeface.createFromAsset(getAssets(), "font.ttf");
-		btn1.setTypeface(font);
-		btn2.setTypeface(font);
+		addPhoto1.setTypeface(font);
+		addPhoto2.setTypeface(font);
 		save.setTypeface(font);
 		share.setTypeface(font);
 		picOne.setTypeface(font);
 		picTwo.setTypeface(font);
-		b3.setTypeface(font);
+		addPhoto3.setTypeface(font);
 		txtCloseStyle.setTypeface(font);
 		txtShowStyle.setTypeface(font);
 		txtMix.setTypeface(font);
@@ -170,49 +170,49 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 		// Corners are fractions of the frame, truncated to whole pixels; with a 864 x 1296 frame
 		// the first is (86, 712). The first two corners are repeated at the end, so each
 		// four-sided shape has six entries, and l2 and l3 follow the same pattern.
-		l.add(new Point((int)(width2*0.1f), (int)(height2*0.55f)));
-		l.add(new Point((int)(width2*0.75f), (int)(height2*0.4f)));
-		l.add(new Point((int)(width2*0.95f), (int)(height2*0.8f)));
-		l.add(new Point((int)(width2*0.3f), (int)(height2*0.95f)));
-		l.add(new Point((int)(width2*0.1f), (int)(height2*0.55f)));
-		l.add(new Point((int)(width2*0.75f), (int)(height2*0.4f)));
+		l.add(new Point((int)(photoWidth*0.1f), (int)(photoHeight*0.55f)));
+		l.add(new Point((int)(photoWidth*0.75f), (int)(photoHeight*0.4f)));
+		l.add(new Point((int)(photoWidth*0.95f), (int)(photoHeight*0.8f)));
+		l.add(new Point((int)(photoWidth*0.3f), (int)(photoHeight*0.95f)));
+		l.add(new Point((int)(photoWidth*0.1f), (int)(photoHeight*0.55f)));
+		l.add(new Point((int)(photoWidth*0.75f), (int)(photoHeight*0.4f)));
 		vPhoto1 = new SandboxView(this,bPhoto1);
 		f1 = new CustomLayout(this,l,-1,iStroke);
 		f1.addView(vPhoto1);
 
 		
 		l2 = new ArrayList<Point>();
-		l2.add(new Point((int)(width2*0.39f), (int)(height2*0.28f)));
-		l2.add(new Point((int)(width2*0.92f), (int)(height2*0.33f)));
-		l2.add(new Point((int)(width2*0.83f), (int)(height2*0.68f)));
-		l2.add(new Point((int)(width2*0.32f), (int)(height2*0.63f)));
-		l2.add(new Point((int)(width2*0.39f), (int)(height2*0.28f)));
-		l2.add(new Point((int)(width2*0.92f), (int)(height2*0.33f)));
+		l2.add(new Point((int)(photoWidth*0.39f), (int)(photoHeight*0.28f)));
+		l2.add(new Point((int)(photoWidth*0.92f), (int)(photoHeight*0.33f)));
+		l2.add(new Point((int)(photoWidth*0.83f), (int)(photoHeight*0.68f)));
+		l2.add(new Point((int)(photoWidth*0.32f), (int)(photoHeight*0.63f)));
+		l2.add(new Point((int)(photoWidth*0.39f), (int)(photoHeight*0.28f)));
+		l2.add(new Point((int)(photoWidth*0.92f), (int)(photoHeight*0.33f)));
 		vPhoto2 = new SandboxView(this,bPhoto2);
 		f2 = new CustomLayout(this,l2,-1,iStroke);
 		f2.addView(vPhoto2);
 		
 		l3 = new ArrayList<Point>();
-		l3.add(new Point((int)(width2*0.15f), (int)(height2*0.15f)));
-		l3.add(new Point((int)(width2*0.55f), (int)(height2*0.08f)));
-		l3.add(new Point((int)(width2*0.65f), (int)(height2*0.33f)));
-		l3.add(new Point((int)(width2*0.25f), (int)(height2*0.41f)));
-		l3.add(new Point((int)(width2*0.15f), (int)(height2*0.15f)));
-		l3.add(new Point((int)(width2*0.55f), (int)(height2*0.08f)));
+		l3.add(new Point((int)(photoWidth*0.15f), (int)(photoHeight*0.15f)));
+		l3.add(new Point((int)(photoWidth*0.55f), (int)(photoHeight*0.08f)));
+		l3.add(new Point((int)(photoWidth*0.65f), (int)(photoHeight*0.33f)));
+		l3.add(new Point((int)(photoWidth*0.25f), (int)(photoHeight*0.41f)));
+		l3.add(new Point((int)(photoWidth*0.15f), (int)(photoHeight*0.15f)));
+		l3.add(new Point((int)(photoWidth*0.55f), (int)(photoHeight*0.08f)));
 		vPhoto3 = new SandboxView(this,bPhoto3);
 		f3 = new CustomLayout(this,l3,-1,iStroke);
 		f3.addView(vPhoto3);
-		img.setImageResource(R.drawable.a1);
-		img2.setImageResource(R.drawable.first_three_02_02);
-		// Views added later draw on top, so the pattern in img lies under all three photo frames,
-		// f3 lies over f2 and f1, and the frame in img2 covers them all. img and img2 are attached
+		imgFrame.setImageResource(R.drawable.a1);
+		imgMid.setImageResource(R.drawable.first_three_02_02);
+		// Views added later draw on top, so the pattern in imgFrame lies under all three photo frames,
+		// f3 lies over f2 and f1, and the frame in imgMid covers them all. imgFrame and imgMid are attached
 		// again after the clearing here.
 		lsave.removeAllViews();
-		lsave.addView(img);
+		lsave.addView(imgFrame);
 		lsave.addView(f1);
 		lsave.addView(f2);
 		lsave.addView(f3);
-		lsave.addView(img2);
+		lsave.addView(imgMid);
 	}
 
 	/**
@@ -229,37 +229,37 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 		// with a larger mid.
 		switch (async) {
 		case 0:
-			img2.setImageResource(R.drawable.first_three_01_01);
+			imgMid.setImageResource(R.drawable.first_three_01_01);
 			break;
 		case 1:
-			img2.setImageResource(R.drawable.first_three_02_02);
+			imgMid.setImageResource(R.drawable.first_three_02_02);
 			break;
 		case 2:
-			img2.setImageResource(R.drawable.first_three_02_03);
+			imgMid.setImageResource(R.drawable.first_three_02_03);
 			break;
 		case 3:
-			img2.setImageResource(R.drawable.first_three_02_04);
+			imgMid.setImageResource(R.drawable.first_three_02_04);
 			break;
 		case 4:
-			img2.setImageResource(R.drawable.first_three_02_05);
+			imgMid.setImageResource(R.drawable.first_three_02_05);
 			break;
 		case 5:
-			img2.setImageResource(R.drawable.first_three_02_06);
+			imgMid.setImageResource(R.drawable.first_three_02_06);
 			break;
 		case 6:
-			img2.setImageResource(R.drawable.first_three_02_07);
+			imgMid.setImageResource(R.drawable.first_three_02_07);
 			break;
 		case 7:
-			img2.setImageResource(R.drawable.first_three_02_08);
+			imgMid.setImageResource(R.drawable.first_three_02_08);
 			break;
 		case 8:
-			img2.setImageResource(R.drawable.first_three_02_09);
+			imgMid.setImageResource(R.drawable.first_three_02_09);
 			break;
 		case 9:
-			img2.setImageResource(R.drawable.first_three_02_10);
+			imgMid.setImageResource(R.drawable.first_three_02_10);
 			break;
 		case 10:
-			img2.setImageResource(R.drawable.first_three_02_11);
+			imgMid.setImageResource(R.drawable.first_three_02_11);
 			break;
 			
 		default:
@@ -269,145 +269,145 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 		// c1..c15 and p1..p32 map to the same drawables as indexes 0..46.
 		switch (async2) {
 		case 0:
-			img.setImageResource(R.drawable.g01);
+			imgFrame.setImageResource(R.drawable.g01);
 			break;
 		case 1:
-			img.setImageResource(R.drawable.g02);
+			imgFrame.setImageResource(R.drawable.g02);
 			break;
 		case 2:
-			img.setImageResource(R.drawable.g03);
+			imgFrame.setImageResource(R.drawable.g03);
 			break;
 		case 3:
-			img.setImageResource(R.drawable.g04);
+			imgFrame.setImageResource(R.drawable.g04);
 			break;
 		case 4:
-			img.setImageResource(R.drawable.g05);
+			imgFrame.setImageResource(R.drawable.g05);
 			break;
 		case 5:
-			img.setImageResource(R.drawable.g06);
+			imgFrame.setImageResource(R.drawable.g06);
 			break;
 		case 6:
-			img.setImageResource(R.drawable.g07);
+			imgFrame.setImageResource(R.drawable.g07);
 			break;
 		case 7:
-			img.setImageResource(R.drawable.g08);
+			imgFrame.setImageResource(R.drawable.g08);
 			break;
 		case 8:
-			img.setImageResource(R.drawable.g09);
+			imgFrame.setImageResource(R.drawable.g09);
 			break;
 		case 9:
-			img.setImageResource(R.drawable.a1);
+			imgFrame.setImageResource(R.drawable.a1);
 			break;
 		case 10:
-			img.setImageResource(R.drawable.a2);
+			imgFrame.setImageResource(R.drawable.a2);
 			break;
 		case 11:
-			img.setImageResource(R.drawable.a3);
+			imgFrame.setImageResource(R.drawable.a3);
 			break;
 		case 12:
-			img.setImageResource(R.drawable.a4);
+			imgFrame.setImageResource(R.drawable.a4);
 			break;
 		case 13:
-			img.setImageResource(R.drawable.a5);
+			imgFrame.setImageResource(R.drawable.a5);
 			break;
 		case 14:
-			img.setImageResource(R.drawable.a6);
+			imgFrame.setImageResource(R.drawable.a6);
 			break;
 		case 15:
-			img.setImageResource(R.drawable.b1);
+			imgFrame.setImageResource(R.drawable.b1);
 			break;
 		case 16:
-			img.setImageResource(R.drawable.b2);
+			imgFrame.setImageResource(R.drawable.b2);
 			break;
 		case 17:
-			img.setImageResource(R.drawable.b3);
+			imgFrame.setImageResource(R.drawable.b3);
 			break;
 		case 18:
-			img.setImageResource(R.drawable.b4);
+			imgFrame.setImageResource(R.drawable.b4);
 			break;
 		case 19:
-			img.setImageResource(R.drawable.b5);
+			imgFrame.setImageResource(R.drawable.b5);
 			break;
 		case 20:
-			img.setImageResource(R.drawable.b6);
+			imgFrame.setImageResource(R.drawable.b6);
 			break;
 		case 21:
-			img.setImageResource(R.drawable.b7);
+			imgFrame.setImageResource(R.drawable.b7);
 			break;
 		case 22:
-			img.setImageResource(R.drawable.b8);
+			imgFrame.setImageResource(R.drawable.b8);
 			break;
 		case 23:
-			img.setImageResource(R.drawable.b9);
+			imgFrame.setImageResource(R.drawable.b9);
 			break;
 		case 24:
-			img.setImageResource(R.drawable.b10);
+			imgFrame.setImageResource(R.drawable.b10);
 			break;
 		case 25:
-			img.setImageResource(R.drawable.b11);
+			imgFrame.setImageResource(R.drawable.b11);
 			break;
 		case 26:
-			img.setImageResource(R.drawable.b12);
+			imgFrame.setImageResource(R.drawable.b12);
 			break;
 		case 27:
-			img.setImageResource(R.drawable.b13);
+			imgFrame.setImageResource(R.drawable.b13);
 			break;
 		case 28:
-			img.setImageResource(R.drawable.b14);
+			imgFrame.setImageResource(R.drawable.b14);
 			break;
 		case 29:
-			img.setImageResource(R.drawable.b15);
+			imgFrame.setImageResource(R.drawable.b15);
 			break;
 		case 30:
-			img.setImageResource(R.drawable.b16);
+			imgFrame.setImageResource(R.drawable.b16);
 			break;
 		case 31:
-			img.setImageResource(R.drawable.b17);
+			imgFrame.setImageResource(R.drawable.b17);
 			break;
 		case 32:
-			img.setImageResource(R.drawable.b18);
+			imgFrame.setImageResource(R.drawable.b18);
 			break;
 		case 33:
-			img.setImageResource(R.drawable.b19);
+			imgFrame.setImageResource(R.drawable.b19);
 			break;
 		case 34:
-			img.setImageResource(R.drawable.b20);
+			imgFrame.setImageResource(R.drawable.b20);
 			break;
 		case 35:
-			img.setImageResource(R.drawable.b21);
+			imgFrame.setImageResource(R.drawable.b21);
 			break;
 		case 36:
-			img.setImageResource(R.drawable.b22);
+			imgFrame.setImageResource(R.drawable.b22);
 			break;
 		case 37:
-			img.setImageResource(R.drawable.b23);
+			imgFrame.setImageResource(R.drawable.b23);
 			break;
 		case 38:
-			img.setImageResource(R.drawable.b24);
+			imgFrame.setImageResource(R.drawable.b24);
 			break;
 		case 39:
-			img.setImageResource(R.drawable.b25);
+			imgFrame.setImageResource(R.drawable.b25);
 			break;
 		case 40:
-			img.setImageResource(R.drawable.b26);
+			imgFrame.setImageResource(R.drawable.b26);
 			break;
 		case 41:
-			img.setImageResource(R.drawable.b27);
+			imgFrame.setImageResource(R.drawable.b27);
 			break;
 		case 42:
-			img.setImageResource(R.drawable.b28);
+			imgFrame.setImageResource(R.drawable.b28);
 			break;
 		case 43:
-			img.setImageResource(R.drawable.b29);
+			imgFrame.setImageResource(R.drawable.b29);
 			break;
 		case 44:
-			img.setImageResource(R.drawable.b30);
+			imgFrame.setImageResource(R.drawable.b30);
 			break;
 		case 45:
-			img.setImageResource(R.drawable.b31);
+			imgFrame.setImageResource(R.drawable.b31);
 			break;
 		case 46:
-			img.setImageResource(R.drawable.b32);
+			imgFrame.setImageResource(R.drawable.b32);
 			break;
 		default:
 			break;
@@ -421,146 +421,146 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 	public void ChoosePattern(View view){
 		switch (view.getId()) {
 		case R.id.c1:
-			img.setImageResource(R.drawable.g01);
+			imgFrame.setImageResource(R.drawable.g01);
 			break;
 		case R.id.c2:
-			img.setImageResource(R.drawable.g02);
+			imgFrame.setImageResource(R.drawable.g02);
 			break;
 		case R.id.c3:
-			img.setImageResource(R.drawable.g03);
+			imgFrame.setImageResource(R.drawable.g03);
 			break;
 		case R.id.c4:
-			img.setImageResource(R.drawable.g04);
+			imgFrame.setImageResource(R.drawable.g04);
 			break;
 		
 		case R.id.c5:
-			img.setImageResource(R.drawable.g05);
+			imgFrame.setImageResource(R.drawable.g05);
 			break;
 		case R.id.c6:
-			img.setImageResource(R.drawable.g06);
+			imgFrame.setImageResource(R.drawable.g06);
 			break;
 		case R.id.c7:
-			img.setImageResource(R.drawable.g07);
+			imgFrame.setImageResource(R.drawable.g07);
 			break;
 		case R.id.c8:
-			img.setImageResource(R.drawable.g08);
+			imgFrame.setImageResource(R.drawable.g08);
 			break;
 		case R.id.c9:
-			img.setImageResource(R.drawable.g09);
+			imgFrame.setImageResource(R.drawable.g09);
 			break;
 		case R.id.c10:
-			img.setImageResource(R.drawable.a1);
+			imgFrame.setImageResource(R.drawable.a1);
 			break;
 		case R.id.c11:
-			img.setImageResource(R.drawable.a2);
+			imgFrame.setImageResource(R.drawable.a2);
 			break;
 		case R.id.c12:
-			img.setImageResource(R.drawable.a3);
+			imgFrame.setImageResource(R.drawable.a3);
 			break;
 		case R.id.c13:
-			img.setImageResource(R.drawable.a4);
+			imgFrame.setImageResource(R.drawable.a4);
 			break;
 		case R.id.c14:
-			img.setImageResource(R.drawable.a5);
+			imgFrame.setImageResource(R.drawable.a5);
 			break;
 		case R.id.c15:
-			img.setImageResource(R.drawable.a6);
+			imgFrame.setImageResource(R.drawable.a6);
 			break;
 		case R.id.p1:
-			img.setImageResource(R.drawable.b1);
+			imgFrame.setImageResource(R.drawable.b1);
 			break;
 		case R.id.p2:
-			img.setImageResource(R.drawable.b2);
+			imgFrame.setImageResource(R.drawable.b2);
 			break;
 		case R.id.p3:
-			img.setImageResource(R.drawable.b3);
+			imgFrame.setImageResource(R.drawable.b3);
 			break;
 		case R.id.p4:
-			img.setImageResource(R.drawable.b4);
+			imgFrame.setImageResource(R.drawable.b4);
 			break;
 		case R.id.p5:
-			img.setImageResource(R.drawable.b5);
+			imgFrame.setImageResource(R.drawable.b5);
 			break;
 		case R.id.p6:
-			img.setImageResource(R.drawable.b6);
+			imgFrame.setImageResource(R.drawable.b6);
 			break;
 		case R.id.p7:
-			img.setImageResource(R.drawable.b7);
+			imgFrame.setImageResource(R.drawable.b7);
 			break;
 		case R.id.p8:
-			img.setImageResource(R.drawable.b8);
+			imgFrame.setImageResource(R.drawable.b8);
 			break;
 			case R.id.p9:
-				img.setImageResource(R.drawable.b9);
+				imgFrame.setImageResource(R.drawable.b9);
 				break;
 			case R.id.p10:
-				img.setImageResource(R.drawable.b10);
+				imgFrame.setImageResource(R.drawable.b10);
 				break;
 			case R.id.p11:
-				img.setImageResource(R.drawable.b11);
+				imgFrame.setImageResource(R.drawable.b11);
 				break;
 			case R.id.p12:
-				img.setImageResource(R.drawable.b12);
+				imgFrame.setImageResource(R.drawable.b12);
 				break;
 			case R.id.p13:
-				img.setImageResource(R.drawable.b13);
+				imgFrame.setImageResource(R.drawable.b13);
 				break;
 			case R.id.p14:
-				img.setImageResource(R.drawable.b14);
+				imgFrame.setImageResource(R.drawable.b14);
 				break;
 			case R.id.p15:
-				img.setImageResource(R.drawable.b15);
+				imgFrame.setImageResource(R.drawable.b15);
 				break;
 			case R.id.p16:
-				img.setImageResource(R.drawable.b16);
+				imgFrame.setImageResource(R.drawable.b16);
 				break;
 			case R.id.p17:
-				img.setImageResource(R.drawable.b17);
+				imgFrame.setImageResource(R.drawable.b17);
 				break;
 			case R.id.p18:
-				img.setImageResource(R.drawable.b18);
+				imgFrame.setImageResource(R.drawable.b18);
 				break;
 			case R.id.p19:
-				img.setImageResource(R.drawable.b19);
+				imgFrame.setImageResource(R.drawable.b19);
 				break;
 			case R.id.p20:
-				img.setImageResource(R.drawable.b20);
+				imgFrame.setImageResource(R.drawable.b20);
 				break;
 			case R.id.p21:
-				img.setImageResource(R.drawable.b21);
+				imgFrame.setImageResource(R.drawable.b21);
 				break;
 			case R.id.p22:
-				img.setImageResource(R.drawable.b22);
+				imgFrame.setImageResource(R.drawable.b22);
 				break;
 				case R.id.p23:
-					img.setImageResource(R.drawable.b23);
+					imgFrame.setImageResource(R.drawable.b23);
 					break;
 				case R.id.p24:
-					img.setImageResource(R.drawable.b24);
+					imgFrame.setImageResource(R.drawable.b24);
 					break;
 				case R.id.p25:
-					img.setImageResource(R.drawable.b25);
+					imgFrame.setImageResource(R.drawable.b25);
 					break;
 				case R.id.p26:
-					img.setImageResource(R.drawable.b26);
+					imgFrame.setImageResource(R.drawable.b26);
 					break;
 				case R.id.p27:
-					img.setImageResource(R.drawable.b27);
+					imgFrame.setImageResource(R.drawable.b27);
 					break;
 				case R.id.p28:
-					img.setImageResource(R.drawable.b28);
+					imgFrame.setImageResource(R.drawable.b28);
 					break;
 				case R.id.p29:
-					img.setImageResource(R.drawable.b29);
+					imgFrame.setImageResource(R.drawable.b29);
 					break;
 				case R.id.p30:
-					img.setImageResource(R.drawable.b30);
+					imgFrame.setImageResource(R.drawable.b30);
 					break;
 				case R.id.p31:
-					img.setImageResource(R.drawable.b31);
+					imgFrame.setImageResource(R.drawable.b31);
 					break;
 				case R.id.p32:
-					img.setImageResource(R.drawable.b32);
+					imgFrame.setImageResource(R.drawable.b32);
 					break;
 					
 		}
@@ -578,7 +578,7 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 			new SaveThread(getCurrentlyView,true).execute();
 			break;
 		case R.id.txt_add_photo3:
-			// Only the chosen frame's photo view is enabled, and isPhoto1 records that frame for
+			// Only the chosen frame's photo view is enabled, and selectedPhoto records that frame for
 			// onActivityResult. getChildAt(0) needs each frame to hold its photo view as its first
 			// child.
 			f1.getChildAt(0).setEnabled(false);
@@ -586,7 +586,7 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 			f3.getChildAt(0).setEnabled(true);
 			Intent intent3 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			isPhoto1=3;
+			selectedPhoto=3;
 			intent3.putExtra("aspectX", 3);
 			intent3.putExtra("aspectY", 4);
 			intent3.putExtra("outputX", 1200);
@@ -595,17 +595,17 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 			startActivityForResult(intent3, REQUEST_CODE_GALLERY);
 			break;
 		case R.id.txt_frame:
-			rl.setVisibility(View.VISIBLE);
-			rl2.setVisibility(View.GONE);
+			layoutFrame.setVisibility(View.VISIBLE);
+			layoutStyle.setVisibility(View.GONE);
 			break;
 		case R.id.txt_mix_style_three:
 			Mix(9 , 47);
 			break;
 		case R.id.txt_close_pattern:
-			rl2.setVisibility(View.GONE);
+			layoutStyle.setVisibility(View.GONE);
 			break;
 		case R.id.txt_close_layout:
-			rl.setVisibility(View.GONE);
+			layoutFrame.setVisibility(View.GONE);
 			break;
 		// This does not save anything; it enables only the third frame's photo view and plays the
 		// scale animation on f3.
@@ -618,8 +618,8 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 			f3.startAnimation(anim3);
 			break;
 		case R.id.txt_style:
-			rl2.setVisibility(View.VISIBLE);
-			rl.setVisibility(View.GONE);
+			layoutStyle.setVisibility(View.VISIBLE);
+			layoutFrame.setVisibility(View.GONE);
 			break;
 		case R.id.photo_1:
 			f1.getChildAt(0).setEnabled(true);
@@ -633,7 +633,7 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 			f1.getChildAt(0).setEnabled(true);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1=1;
+			selectedPhoto=1;
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.putExtra("aspectX", 3);
@@ -655,7 +655,7 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(true);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1=2;
+			selectedPhoto=2;
 			Intent intent2 = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent2.putExtra("aspectX", 3);
 			intent2.putExtra("aspectY", 4);
@@ -713,22 +713,22 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 
 				return;
 			}
-			// isPhoto1 was set by the button that launched the picker, so it picks which of the
+			// selectedPhoto was set by the button that launched the picker, so it picks which of the
 			// three frames gets the result. Each frame is emptied before the new view is added,
 			// which keeps the view at getChildAt(0) the one that onClick enables or disables.
-			if (isPhoto1 == 1) {
+			if (selectedPhoto == 1) {
 				bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				vPhoto1 = new SandboxView(getBaseContext(), bPhoto1);
 				f1.removeAllViews();
 				f1.addView(vPhoto1);
 				
-			} else if (isPhoto1==2) {
+			} else if (selectedPhoto==2) {
 				bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				vPhoto2 = new SandboxView(getBaseContext(), bPhoto2);
 				f2.removeAllViews();
 				f2.addView(vPhoto2);
 				
-			}else if (isPhoto1==3) {
+			}else if (selectedPhoto==3) {
 				bPhoto3 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				vPhoto3 = new SandboxView(getBaseContext(), bPhoto3);
 				f3.removeAllViews();
@@ -925,61 +925,61 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Each fr id sets the frame image in img2; fr00..fr10 use the same drawables as cases 0..10 of
+	 * Each fr id sets the frame image in imgMid; fr00..fr10 use the same drawables as cases 0..10 of
 	 * Mix.
 	 */
 	public void ChooseFr(View view) {
 		switch (view.getId()) {
 		case R.id.fr00:
-			img2.setImageResource(R.drawable.first_three_01_01);
+			imgMid.setImageResource(R.drawable.first_three_01_01);
 			break;
 		case R.id.fr01:
-			img2.setImageResource(R.drawable.first_three_02_02);
+			imgMid.setImageResource(R.drawable.first_three_02_02);
 			break;
 		case R.id.fr02:
-			img2.setImageResource(R.drawable.first_three_02_03);
+			imgMid.setImageResource(R.drawable.first_three_02_03);
 			break;
 		case R.id.fr03:
-			img2.setImageResource(R.drawable.first_three_02_04);
+			imgMid.setImageResource(R.drawable.first_three_02_04);
 			break;
 		case R.id.fr04:
-			img2.setImageResource(R.drawable.first_three_02_05);
+			imgMid.setImageResource(R.drawable.first_three_02_05);
 			break;
 		case R.id.fr05:
-			img2.setImageResource(R.drawable.first_three_02_06);
+			imgMid.setImageResource(R.drawable.first_three_02_06);
 			break;
 		case R.id.fr06:
-			img2.setImageResource(R.drawable.first_three_02_07);
+			imgMid.setImageResource(R.drawable.first_three_02_07);
 			break;
 		case R.id.fr07:
-			img2.setImageResource(R.drawable.first_three_02_08);
+			imgMid.setImageResource(R.drawable.first_three_02_08);
 			break;
 		case R.id.fr08:
-			img2.setImageResource(R.drawable.first_three_02_09);
+			imgMid.setImageResource(R.drawable.first_three_02_09);
 			break;
 		case R.id.fr09:
-			img2.setImageResource(R.drawable.first_three_02_10);
+			imgMid.setImageResource(R.drawable.first_three_02_10);
 			break;
 		case R.id.fr10:
-			img2.setImageResource(R.drawable.first_three_02_11);
+			imgMid.setImageResource(R.drawable.first_three_02_11);
 			break;
 		case R.id.fr11:
-			img2.setImageResource(R.drawable.first_three_01_11);
+			imgMid.setImageResource(R.drawable.first_three_01_11);
 			break;
 		case R.id.fr12:
-			img2.setImageResource(R.drawable.first_13);
+			imgMid.setImageResource(R.drawable.first_13);
 			break;
 		case R.id.fr13:
-			img2.setImageResource(R.drawable.first_14);
+			imgMid.setImageResource(R.drawable.first_14);
 			break;
 		case R.id.fr14:
-			img2.setImageResource(R.drawable.first_15);
+			imgMid.setImageResource(R.drawable.first_15);
 			break;
 		case R.id.fr15:
-			img2.setImageResource(R.drawable.first_16);
+			imgMid.setImageResource(R.drawable.first_16);
 			break;
 		case R.id.fr16:
-			img2.setImageResource(R.drawable.first_17);
+			imgMid.setImageResource(R.drawable.first_17);
 			break;
 		default:
 			break;

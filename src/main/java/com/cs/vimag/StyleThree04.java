@@ -71,13 +71,13 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
     private Bitmap bPhoto1;
     private Bitmap bPhoto2;
     private Bitmap bPhoto3;
-    private int height, width, heights, widths, iStroke;
+    private int height, width, photoHeight, photoWidth, iStroke;
     private File mFileTemp;
     private RelativeLayout layoutFrame, layoutStyle;
     private ImageView imgMid;
     ProgressDialog savingProcessing;
     MediaScannerConnection msConn;
-    private int isPhoto1 = 1;
+    private int selectedPhoto = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,16 +111,16 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
         width = displaymetrics.widthPixels;
         LinearLayout.LayoutParams lp = ( LinearLayout.LayoutParams )lsave.getLayoutParams();
         // The frame size comes from the screen width only, using integer division. For a 1080 px
-        // wide screen: heights = 12*1080/10 = 1296, widths = 4*1080/5 = 864, iStroke = 864/38 =
+        // wide screen: photoHeight = 12*1080/10 = 1296, photoWidth = 4*1080/5 = 864, iStroke = 864/38 =
         // 22.
-        heights = 12*width/10;
-        widths = 4*width/5;
-        iStroke = widths/38;
+        photoHeight = 12*width/10;
+        photoWidth = 4*width/5;
+        iStroke = photoWidth/38;
         // The params object is changed in place before the first layout pass, so lsave is measured
-        // at widths by heights without a setLayoutParams call. The cast requires lsave's parent to
+        // at photoWidth by photoHeight without a setLayoutParams call. The cast requires lsave's parent to
         // be a LinearLayout.
-        lp.width = widths;
-        lp.height = heights;
+        lp.width = photoWidth;
+        lp.height = photoHeight;
         picOne = (TextView)findViewById(R.id.photo_1);
         picOne.setOnClickListener(this);
         picTwo = (TextView)findViewById(R.id.photo2);
@@ -158,15 +158,15 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
         lsave.removeAllViews();
         // Outline points of each photo area, relative to the frame size
         l = new ArrayList<Point>();
-        // Each outline holds six points: four corners, then the first two again. With widths 864
-        // and heights 1296, this first point is (86, 712). The lists l2 and l3 follow the same
+        // Each outline holds six points: four corners, then the first two again. With photoWidth 864
+        // and photoHeight 1296, this first point is (86, 712). The lists l2 and l3 follow the same
         // six-point shape.
-        l.add(new Point((int)(widths*0.1f),(int) (heights*0.55f)));
-        l.add(new Point((int)(widths*0.75f),(int) (heights*0.4f)));
-        l.add(new Point((int)(widths*0.95f),(int) (heights*0.8f)));
-        l.add(new Point((int)(widths*0.3f), (int) (heights*0.95f)));
-        l.add(new Point((int)(widths*0.1f),(int) (heights*0.55f)));
-        l.add(new Point((int)(widths*0.75f),(int) (heights*0.4f)));
+        l.add(new Point((int)(photoWidth*0.1f),(int) (photoHeight*0.55f)));
+        l.add(new Point((int)(photoWidth*0.75f),(int) (photoHeight*0.4f)));
+        l.add(new Point((int)(photoWidth*0.95f),(int) (photoHeight*0.8f)));
+        l.add(new Point((int)(photoWidth*0.3f), (int) (photoHeight*0.95f)));
+        l.add(new Point((int)(photoWidth*0.1f),(int) (photoHeight*0.55f)));
+        l.add(new Point((int)(photoWidth*0.75f),(int) (photoHeight*0.4f)));
 
 
         vPhoto1 = new SandboxView(StyleThree04.this,bPhoto1);
@@ -176,12 +176,12 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
         f1.addView(vPhoto1);
 
         l2 = new ArrayList<Point>();
-        l2.add(new Point((int)(widths*0.09f),(int) (heights*0.28f)));
-        l2.add(new Point((int)(widths*0.62f),(int) (heights*0.33f)));
-        l2.add(new Point((int)(widths*0.53f),(int) (heights*0.68f)));
-        l2.add(new Point((int)(widths*0.02f), (int) (heights*0.63f)));
-        l2.add(new Point((int)(widths*0.09f),(int) (heights*0.28f)));
-        l2.add(new Point((int)(widths*0.62f),(int) (heights*0.33f)));
+        l2.add(new Point((int)(photoWidth*0.09f),(int) (photoHeight*0.28f)));
+        l2.add(new Point((int)(photoWidth*0.62f),(int) (photoHeight*0.33f)));
+        l2.add(new Point((int)(photoWidth*0.53f),(int) (photoHeight*0.68f)));
+        l2.add(new Point((int)(photoWidth*0.02f), (int) (photoHeight*0.63f)));
+        l2.add(new Point((int)(photoWidth*0.09f),(int) (photoHeight*0.28f)));
+        l2.add(new Point((int)(photoWidth*0.62f),(int) (photoHeight*0.33f)));
 
 
         vPhoto2 = new SandboxView(StyleThree04.this,bPhoto2);
@@ -190,12 +190,12 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
 
         l3 = new ArrayList<Point>();
 
-        l3.add(new Point((int)(widths*0.45f),(int) (heights*0.2f)));
-        l3.add(new Point((int)(widths*0.85f),(int) (heights*0.13f)));
-        l3.add(new Point((int)(widths*0.95f),(int) (heights*0.38f)));
-        l3.add(new Point((int)(widths*0.55f), (int) (heights*0.46f)));
-        l3.add(new Point((int)(widths*0.45f), (int) (heights*0.2f)));
-        l3.add(new Point((int)(widths*0.85f),(int) (heights*0.13f)));
+        l3.add(new Point((int)(photoWidth*0.45f),(int) (photoHeight*0.2f)));
+        l3.add(new Point((int)(photoWidth*0.85f),(int) (photoHeight*0.13f)));
+        l3.add(new Point((int)(photoWidth*0.95f),(int) (photoHeight*0.38f)));
+        l3.add(new Point((int)(photoWidth*0.55f), (int) (photoHeight*0.46f)));
+        l3.add(new Point((int)(photoWidth*0.45f), (int) (photoHeight*0.2f)));
+        l3.add(new Point((int)(photoWidth*0.85f),(int) (photoHeight*0.13f)));
 
 
         vPhoto3 = new SandboxView(StyleThree04.this,bPhoto3);
@@ -620,9 +620,9 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
                 f1.getChildAt(0).setEnabled(true);
                 f2.getChildAt(0).setEnabled(false);
                 f3.getChildAt(0).setEnabled(false);
-                // isPhoto1 records which area (1, 2 or 3) the crop result is loaded into.
+                // selectedPhoto records which area (1, 2 or 3) the crop result is loaded into.
                 // onActivityResult reads it only after both the pick and the crop have returned.
-                isPhoto1 = 1;
+                selectedPhoto = 1;
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("aspectX", 3);
                 intent.putExtra("aspectY", 4);
@@ -636,7 +636,7 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
                 f1.getChildAt(0).setEnabled(false);
                 f2.getChildAt(0).setEnabled(true);
                 f3.getChildAt(0).setEnabled(false);
-                isPhoto1 = 2;
+                selectedPhoto = 2;
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("aspectX", 3);
                 intent.putExtra("aspectY", 4);
@@ -649,7 +649,7 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
                 f1.getChildAt(0).setEnabled(false);
                 f2.getChildAt(0).setEnabled(false);
                 f3.getChildAt(0).setEnabled(true);
-                isPhoto1 = 3;
+                selectedPhoto = 3;
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("aspectX", 3);
                 intent.putExtra("aspectY", 4);
@@ -717,18 +717,18 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
                 }
 
                 // A value other than 1, 2 or 3 updates no area.
-                if(isPhoto1 == 1) {
+                if(selectedPhoto == 1) {
 
                     bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
                     SandboxView vPhoto1 = new SandboxView(getBaseContext(), bPhoto1);
                     f1.removeAllViews();
                     f1.addView(vPhoto1);
-                }else if(isPhoto1 == 2){
+                }else if(selectedPhoto == 2){
                     bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
                     SandboxView vPhoto = new SandboxView(getBaseContext(), bPhoto2);
                     f2.removeAllViews();
                     f2.addView(vPhoto);
-                }else if(isPhoto1 == 3){
+                }else if(selectedPhoto == 3){
                     bPhoto3 = BitmapFactory.decodeFile(mFileTemp.getPath());
                     SandboxView vPhoto = new SandboxView(getBaseContext(), bPhoto3);
                     f3.removeAllViews();

@@ -71,8 +71,8 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 	private int height;
 	private int width;
 	private int iStroke;
-	private int heights;
-	private int widths;	
+	private int photoHeight;
+	private int photoWidth;	
 	private FrameLayout f1;
 	private FrameLayout f2;
 	private FrameLayout f3;
@@ -80,7 +80,7 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 	 * Slot 1, 2 or 3 that the next cropped image goes into. Any other value makes the crop result
 	 * be ignored.
 	 */
-	private int isPhoto1=1;
+	private int selectedPhoto=1;
 	private List<Point> l;
 	private List<Point> l2;
 	private List<Point> l3;
@@ -131,13 +131,13 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 		// The cast requires lsave's parent to be a LinearLayout. Any other parent type throws
 		// ClassCastException here.
 		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) lsave.getLayoutParams();
-		// Both sizes come from screen width only. For example, width 1080 gives widths 864,
-		// heights 1296 and iStroke 22 (864/38 truncated).
-		heights=width*12/10;
-		widths=width*4/5;
-		iStroke=widths/38;
-		param.width=widths;
-		param.height=heights;
+		// Both sizes come from screen width only. For example, width 1080 gives photoWidth 864,
+		// photoHeight 1296 and iStroke 22 (864/38 truncated).
+		photoHeight=width*12/10;
+		photoWidth=width*4/5;
+		iStroke=photoWidth/38;
+		param.width=photoWidth;
+		param.height=photoHeight;
 		
 		
 	
@@ -177,14 +177,14 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 			//Load and draw SandboxView
 		l=new ArrayList<Point>();
 
-		// Corners are fractions of widths and heights, so 0.1f of 864 is 86. Each list, like l2
+		// Corners are fractions of photoWidth and photoHeight, so 0.1f of 864 is 86. Each list, like l2
 		// and l3, holds four corners and then repeats the first two.
-		l.add(new Point((int)(widths*0.1f), (int)(heights*0.22f)));
-		l.add(new Point((int)(widths*0.75f), (int)(heights*0.07f)));
-		l.add(new Point((int)(widths*0.95f), (int)(heights*0.47f)));
-		l.add(new Point((int)(widths*0.30f), (int)(heights*0.63f)));
-		l.add(new Point((int)(widths*0.1f), (int)(heights*0.22f)));
-		l.add(new Point((int)(widths*0.75f), (int)(heights*0.07f)));
+		l.add(new Point((int)(photoWidth*0.1f), (int)(photoHeight*0.22f)));
+		l.add(new Point((int)(photoWidth*0.75f), (int)(photoHeight*0.07f)));
+		l.add(new Point((int)(photoWidth*0.95f), (int)(photoHeight*0.47f)));
+		l.add(new Point((int)(photoWidth*0.30f), (int)(photoHeight*0.63f)));
+		l.add(new Point((int)(photoWidth*0.1f), (int)(photoHeight*0.22f)));
+		l.add(new Point((int)(photoWidth*0.75f), (int)(photoHeight*0.07f)));
 		 
 		// The photo view must be child 0 of its slot, because onClick toggles it through
 		// getChildAt(0).
@@ -194,12 +194,12 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 		
 		l2=new ArrayList<Point>();
 
-		l2.add(new Point((int)(widths*0.39f), (int)(heights*0.55f)));
-		l2.add(new Point((int)(widths*0.92f), (int)(heights*0.60f)));
-		l2.add(new Point((int)(widths*0.83f), (int)(heights*0.95f)));
-		l2.add(new Point((int)(widths*0.32f), (int)(heights*0.90f)));
-		l2.add(new Point((int)(widths*0.39f), (int)(heights*0.55f)));
-		l2.add(new Point((int)(widths*0.92f), (int)(heights*0.60f)));
+		l2.add(new Point((int)(photoWidth*0.39f), (int)(photoHeight*0.55f)));
+		l2.add(new Point((int)(photoWidth*0.92f), (int)(photoHeight*0.60f)));
+		l2.add(new Point((int)(photoWidth*0.83f), (int)(photoHeight*0.95f)));
+		l2.add(new Point((int)(photoWidth*0.32f), (int)(photoHeight*0.90f)));
+		l2.add(new Point((int)(photoWidth*0.39f), (int)(photoHeight*0.55f)));
+		l2.add(new Point((int)(photoWidth*0.92f), (int)(photoHeight*0.60f)));
 
 		vPhoto2=new SandboxView(StyleThree05.this,bPhoto2);
 		f2=new CustomLayout(StyleThree05.this, l2, -1, iStroke);
@@ -207,12 +207,12 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 		
 		l3=new ArrayList<Point>();
 
-		l3.add(new Point((int)(widths*0.05f), (int)(heights*0.52f)));
-		l3.add(new Point((int)(widths*0.45f), (int)(heights*0.45f)));
-		l3.add(new Point((int)(widths*0.55f), (int)(heights*0.70f)));
-		l3.add(new Point((int)(widths*0.15f), (int)(heights*0.78f)));
-		l3.add(new Point((int)(widths*0.05f), (int)(heights*0.52f)));
-		l3.add(new Point((int)(widths*0.45f), (int)(heights*0.45f)));
+		l3.add(new Point((int)(photoWidth*0.05f), (int)(photoHeight*0.52f)));
+		l3.add(new Point((int)(photoWidth*0.45f), (int)(photoHeight*0.45f)));
+		l3.add(new Point((int)(photoWidth*0.55f), (int)(photoHeight*0.70f)));
+		l3.add(new Point((int)(photoWidth*0.15f), (int)(photoHeight*0.78f)));
+		l3.add(new Point((int)(photoWidth*0.05f), (int)(photoHeight*0.52f)));
+		l3.add(new Point((int)(photoWidth*0.45f), (int)(photoHeight*0.45f)));
 		
 		vPhoto3=new SandboxView(StyleThree05.this,bPhoto3);
 		f3=new CustomLayout(StyleThree05.this, l3, -1, iStroke);
@@ -594,12 +594,12 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 		
 		switch (v.getId()) {
 		case R.id.add_photo_1:
-			// Only the slot being filled keeps its photo view enabled. isPhoto1 records which slot
+			// Only the slot being filled keeps its photo view enabled. selectedPhoto records which slot
 			// for onActivityResult.
 			f1.getChildAt(0).setEnabled(true);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1=1;
+			selectedPhoto=1;
 			final Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			
 			intent.putExtra("aspectX", 3);
@@ -614,7 +614,7 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(true);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1=2;
+			selectedPhoto=2;
 			final Intent intentPhoto2 = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			
 			intentPhoto2.putExtra("aspectX", 3);
@@ -657,7 +657,7 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(true);
-			isPhoto1=3;
+			selectedPhoto=3;
 			final Intent intentPhoto3 = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			
 			intentPhoto3.putExtra("aspectX", 3);
@@ -724,7 +724,7 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 			if (path == null) {
 				return;
 			}
-			if(isPhoto1==1){
+			if(selectedPhoto==1){
 				// The cropped image is read back from mFileTemp, the same path handed to
 				// CropImage.
 				bPhoto1=BitmapFactory.decodeFile(mFileTemp.getPath());
@@ -733,12 +733,12 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 				// photo.
 				f1.removeAllViews();
 				f1.addView(v);
-			}else if(isPhoto1==2){
+			}else if(selectedPhoto==2){
 				bPhoto2=BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView v=new SandboxView(getBaseContext(), bPhoto2);
 				f2.removeAllViews();
 				f2.addView(v);
-			}else if(isPhoto1==3){
+			}else if(selectedPhoto==3){
 				bPhoto3=BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView v=new SandboxView(getBaseContext(), bPhoto3);
 				f3.removeAllViews();

@@ -62,7 +62,7 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
     
     private ImageView imgFrame;
     private ImageView imgMid;
-    private int isPhoto1 = 1;
+    private int selectedPhoto = 1;
 
     private View vPhoto1;
     private View vPhoto2;
@@ -82,8 +82,8 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
 
     // temp
     private File mFileTemp;
-    private int heights;
-    private int widths;
+    private int photoHeight;
+    private int photoWidth;
     private int iStroke;
     ProgressDialog savingProcessing;
     MediaScannerConnection msConn;
@@ -130,13 +130,13 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
         // setLayoutParams call.
         LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) lsave.getLayoutParams();
         // The canvas is sized from screen width alone, at 4:5 of the width by 6:5 of the width.
-        // For a 1080 px wide screen that gives widths = 864, heights = 1296 and iStroke = 864 / 38
+        // For a 1080 px wide screen that gives photoWidth = 864, photoHeight = 1296 and iStroke = 864 / 38
         // = 22, using integer division throughout.
-        heights = width * 12 / 10;
-        widths = width * 4 / 5;
-        iStroke = widths / 38;
-        layoutParams.width = widths;
-        layoutParams.height = heights;
+        photoHeight = width * 12 / 10;
+        photoWidth = width * 4 / 5;
+        iStroke = photoWidth / 38;
+        layoutParams.width = photoWidth;
+        layoutParams.height = photoHeight;
         picOne = (TextView) findViewById(R.id.photo_1);
         picOne.setOnClickListener(this);
         picTwo = (TextView) findViewById(R.id.photo2);
@@ -175,35 +175,35 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
         // clipped slots and imgMid remain as its children.
         lsave.removeAllViews();
         l = new ArrayList<Point>();
-        // Points are fractions of the canvas, truncated to int. With widths 864 and heights 1296,
+        // Points are fractions of the canvas, truncated to int. With photoWidth 864 and photoHeight 1296,
         // this first point is (172, 129) and the third is (734, 907). Each list holds four
         // corners, then repeats the first two, giving six entries for four corners.
-        l.add(new Point((int)(widths*0.2f ), (int) (heights*0.1f)));
-        l.add(new Point((int)(widths*0.85f), (int) (heights*0.1f)));
-        l.add(new Point((int)(widths*0.85f), (int) (heights*0.7f)));
-        l.add(new Point((int)(widths*0.2f), (int) (heights*0.7f)));
-        l.add(new Point((int)(widths*0.2f), (int) (heights*0.1f)));
-        l.add(new Point((int)(widths*0.85f), (int) (heights*0.1f)));
+        l.add(new Point((int)(photoWidth*0.2f ), (int) (photoHeight*0.1f)));
+        l.add(new Point((int)(photoWidth*0.85f), (int) (photoHeight*0.1f)));
+        l.add(new Point((int)(photoWidth*0.85f), (int) (photoHeight*0.7f)));
+        l.add(new Point((int)(photoWidth*0.2f), (int) (photoHeight*0.7f)));
+        l.add(new Point((int)(photoWidth*0.2f), (int) (photoHeight*0.1f)));
+        l.add(new Point((int)(photoWidth*0.85f), (int) (photoHeight*0.1f)));
         vPhoto1 = new SandboxView(StyleThree06.this, bPhoto1);
         f1 = new CustomLayout(StyleThree06.this, l, Color.WHITE, iStroke);
         f1.addView(vPhoto1);
         l2 = new ArrayList<Point>();
-        l2.add(new Point((int)(widths*0.09f), (int) (heights*0.48f)));
-        l2.add(new Point((int)(widths*0.62f), (int) (heights*0.53f)));
-        l2.add(new Point((int)(widths*0.53f), (int) (heights*0.88f)));
-        l2.add(new Point((int)(widths*0.02f), (int) (heights*0.83f)));
-        l2.add(new Point((int)(widths*0.09f), (int) (heights*0.48f)));
-        l2.add(new Point((int)(widths*0.62f), (int) (heights*0.53f)));
+        l2.add(new Point((int)(photoWidth*0.09f), (int) (photoHeight*0.48f)));
+        l2.add(new Point((int)(photoWidth*0.62f), (int) (photoHeight*0.53f)));
+        l2.add(new Point((int)(photoWidth*0.53f), (int) (photoHeight*0.88f)));
+        l2.add(new Point((int)(photoWidth*0.02f), (int) (photoHeight*0.83f)));
+        l2.add(new Point((int)(photoWidth*0.09f), (int) (photoHeight*0.48f)));
+        l2.add(new Point((int)(photoWidth*0.62f), (int) (photoHeight*0.53f)));
         vPhoto2 = new SandboxView(StyleThree06.this, bPhoto2);
         f2 = new CustomLayout(StyleThree06.this, l2, Color.WHITE, iStroke);
         f2.addView(vPhoto2);
         l3 = new ArrayList<Point>();
-        l3.add(new Point((int)(widths*0.47f), (int) (heights*0.7f)));
-        l3.add(new Point((int)(widths*0.87f), (int) (heights*0.63f)));
-        l3.add(new Point((int)(widths*0.97f), (int) (heights*0.88f)));
-        l3.add(new Point((int)(widths*0.57f), (int) (heights*0.96f)));
-        l3.add(new Point((int)(widths*0.47f), (int) (heights*0.7f)));
-        l3.add(new Point((int)(widths*0.87f), (int) (heights*0.63f)));
+        l3.add(new Point((int)(photoWidth*0.47f), (int) (photoHeight*0.7f)));
+        l3.add(new Point((int)(photoWidth*0.87f), (int) (photoHeight*0.63f)));
+        l3.add(new Point((int)(photoWidth*0.97f), (int) (photoHeight*0.88f)));
+        l3.add(new Point((int)(photoWidth*0.57f), (int) (photoHeight*0.96f)));
+        l3.add(new Point((int)(photoWidth*0.47f), (int) (photoHeight*0.7f)));
+        l3.add(new Point((int)(photoWidth*0.87f), (int) (photoHeight*0.63f)));
         vPhoto3 = new SandboxView(StyleThree06.this, bPhoto3);
         f3 = new CustomLayout(StyleThree06.this, l3, Color.WHITE, iStroke);
         f3.addView(vPhoto3);
@@ -736,7 +736,7 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
     			f1.getChildAt(0).setEnabled(true);
     			f2.getChildAt(0).setEnabled(false);
     			f3.getChildAt(0).setEnabled(false);
-                isPhoto1 = 1;
+                selectedPhoto = 1;
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("aspectX", 3);
                 intent.putExtra("aspectY", 4);
@@ -749,7 +749,7 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
     			f1.getChildAt(0).setEnabled(false);
     			f2.getChildAt(0).setEnabled(true);
     			f3.getChildAt(0).setEnabled(false);
-                isPhoto1 = 2;
+                selectedPhoto = 2;
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("aspectX", 3);
                 intent.putExtra("aspectY", 4);
@@ -762,7 +762,7 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
     			f1.getChildAt(0).setEnabled(false);
     			f2.getChildAt(0).setEnabled(false);
     			f3.getChildAt(0).setEnabled(true);
-                isPhoto1 = 3;
+                selectedPhoto = 3;
                 Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.putExtra("aspectX", 3);
                 intent.putExtra("aspectY", 4);
@@ -815,10 +815,10 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
                 if (path == null) {
                     return;
                 }
-                // isPhoto1 is the only record of which slot started the pick. It survives the
+                // selectedPhoto is the only record of which slot started the pick. It survives the
                 // gallery-then-crop round trip only as an instance field, and it must be set
                 // before the picker is launched.
-                if (isPhoto1 == 1) {
+                if (selectedPhoto == 1) {
                     // The cropped image is read back from mFileTemp, not from the returned path.
                     // The crop step was started on that same file, and the path is used only as a
                     // null check.
@@ -829,13 +829,13 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
                     f1.removeAllViews();
                     f1.addView(vPhoto1);
 
-                } else if (isPhoto1 == 2) {
+                } else if (selectedPhoto == 2) {
                     bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
                     SandboxView vPhoto2 = new SandboxView(getBaseContext(), bPhoto2);
                     f2.removeAllViews();
                     f2.addView(vPhoto2);
                 }
-                else if (isPhoto1 == 3){
+                else if (selectedPhoto == 3){
                     bPhoto3 = BitmapFactory.decodeFile(mFileTemp.getPath());
                     SandboxView vPhoto3 = new SandboxView(getBaseContext(), bPhoto3);
                     f3.removeAllViews();

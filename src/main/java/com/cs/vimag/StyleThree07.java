@@ -61,10 +61,10 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 	private Bitmap bPhoto1, bPhoto2, bPhoto3;
 	private ImageView imgFrame, imgMid;
 	private File mFileTemp;
-	private int isPhoto1 = 1;
+	private int selectedPhoto = 1;
 	private int width, height;
 	private FrameLayout lsave;
-	private int heights, widths, iStroke;
+	private int photoHeight, photoWidth, iStroke;
 	private List<Point> l, l2, l3;
 	private View vPhoto1, vPhoto2, vPhoto3;
 	private TextView txtMix, txtShowStyle, txtCloseStyle;
@@ -105,14 +105,14 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 		// ClassCastException.
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) lsave
 				.getLayoutParams();
-		// The canvas is 0.8 × 1.2 of the screen width, a 2:3 ratio. For a width of 1080: widths =
-		// 864, heights = 1296, iStroke = 864 / 38 = 22.
-		heights = width * 12 / 10;
-		widths = width * 4 / 5;
+		// The canvas is 0.8 × 1.2 of the screen width, a 2:3 ratio. For a width of 1080: photoWidth =
+		// 864, photoHeight = 1296, iStroke = 864 / 38 = 22.
+		photoHeight = width * 12 / 10;
+		photoWidth = width * 4 / 5;
 
-		iStroke = widths / 38;
-		lp.width = widths;
-		lp.height = heights;
+		iStroke = photoWidth / 38;
+		lp.width = photoWidth;
+		lp.height = photoHeight;
 
 		
 			picOne = (TextView) findViewById(R.id.photo_1);
@@ -153,38 +153,38 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 
 			lsave.removeAllViews();
 			l = new ArrayList<Point>();
-			// Corners are fractions of the canvas, truncated to int. With widths 864 and heights
+			// Corners are fractions of the canvas, truncated to int. With photoWidth 864 and photoHeight
 			// 1296, this first point is (129, 129).
-			l.add(new Point((int) (widths * 0.15f), (int) (heights * 0.1f)));
-			l.add(new Point((int) (widths * 0.85f), (int) (heights * 0.1f)));
-			l.add(new Point((int) (widths * 0.85f), (int) (heights * 0.48f)));
-			l.add(new Point((int) (widths * 0.15f), (int) (heights * 0.48f)));
+			l.add(new Point((int) (photoWidth * 0.15f), (int) (photoHeight * 0.1f)));
+			l.add(new Point((int) (photoWidth * 0.85f), (int) (photoHeight * 0.1f)));
+			l.add(new Point((int) (photoWidth * 0.85f), (int) (photoHeight * 0.48f)));
+			l.add(new Point((int) (photoWidth * 0.15f), (int) (photoHeight * 0.48f)));
 			// The list ends by repeating its first two points, so CustomLayout gets six points for
 			// a four-cornered frame. l2 and l3 follow the same pattern.
-			l.add(new Point((int) (widths * 0.15f), (int) (heights * 0.1f)));
-			l.add(new Point((int) (widths * 0.85f), (int) (heights * 0.1f)));
+			l.add(new Point((int) (photoWidth * 0.15f), (int) (photoHeight * 0.1f)));
+			l.add(new Point((int) (photoWidth * 0.85f), (int) (photoHeight * 0.1f)));
 			vPhoto1 = new SandboxView(this, bPhoto1);
 			f1 = new CustomLayout(this, l, -1, iStroke);
 			f1.addView(vPhoto1);
 
 			l2 = new ArrayList<Point>();
-			l2.add(new Point((int) (widths * 0.075f), (int) (heights * 0.51f)));
-			l2.add(new Point((int) (widths * 0.48f), (int) (heights * 0.51f)));
-			l2.add(new Point((int) (widths * 0.48f), (int) (heights * 0.80f)));
-			l2.add(new Point((int) (widths * 0.075f), (int) (heights * 0.80f)));
-			l2.add(new Point((int) (widths * 0.075f), (int) (heights * 0.51f)));
-			l2.add(new Point((int) (widths * 0.48f), (int) (heights * 0.51f)));
+			l2.add(new Point((int) (photoWidth * 0.075f), (int) (photoHeight * 0.51f)));
+			l2.add(new Point((int) (photoWidth * 0.48f), (int) (photoHeight * 0.51f)));
+			l2.add(new Point((int) (photoWidth * 0.48f), (int) (photoHeight * 0.80f)));
+			l2.add(new Point((int) (photoWidth * 0.075f), (int) (photoHeight * 0.80f)));
+			l2.add(new Point((int) (photoWidth * 0.075f), (int) (photoHeight * 0.51f)));
+			l2.add(new Point((int) (photoWidth * 0.48f), (int) (photoHeight * 0.51f)));
 			vPhoto2 = new SandboxView(this, bPhoto2);
 			f2 = new CustomLayout(this, l2, -1, iStroke);
 			f2.addView(vPhoto2);
 
 			l3 = new ArrayList<Point>();
-			l3.add(new Point((int) (widths * 0.925f), (int) (heights * 0.51f)));
-			l3.add(new Point((int) (widths * 0.52f), (int) (heights * 0.51f)));
-			l3.add(new Point((int) (widths * 0.52f), (int) (heights * 0.80f)));
-			l3.add(new Point((int) (widths * 0.925f), (int) (heights * 0.80f)));
-			l3.add(new Point((int) (widths * 0.925f), (int) (heights * 0.51f)));
-			l3.add(new Point((int) (widths * 0.52f), (int) (heights * 0.51f)));
+			l3.add(new Point((int) (photoWidth * 0.925f), (int) (photoHeight * 0.51f)));
+			l3.add(new Point((int) (photoWidth * 0.52f), (int) (photoHeight * 0.51f)));
+			l3.add(new Point((int) (photoWidth * 0.52f), (int) (photoHeight * 0.80f)));
+			l3.add(new Point((int) (photoWidth * 0.925f), (int) (photoHeight * 0.80f)));
+			l3.add(new Point((int) (photoWidth * 0.925f), (int) (photoHeight * 0.51f)));
+			l3.add(new Point((int) (photoWidth * 0.52f), (int) (photoHeight * 0.51f)));
 			vPhoto3 = new SandboxView(this, bPhoto3);
 			f3 = new CustomLayout(this, l3, -1, iStroke);
 			f3.addView(vPhoto3);
@@ -600,7 +600,7 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 			f2.getChildAt(0).setEnabled(false);
 
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1 = 1;
+			selectedPhoto = 1;
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.putExtra("aspectX", 3);
@@ -615,7 +615,7 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 			f2.getChildAt(0).setEnabled(true);
 			f3.getChildAt(0).setEnabled(false);
 
-			isPhoto1 = 2;
+			selectedPhoto = 2;
 			Intent intent1 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent1.putExtra("aspectX", 3);
@@ -631,7 +631,7 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(true);
 
-			isPhoto1 = 3;
+			selectedPhoto = 3;
 
 			Intent intent2 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -774,9 +774,9 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 			{
 				return;
 			}
-			// isPhoto1 is the slot (1, 2 or 3) chosen before the gallery was opened. Any other
+			// selectedPhoto is the slot (1, 2 or 3) chosen before the gallery was opened. Any other
 			// value leaves every frame as it was.
-			if (isPhoto1 == 1)
+			if (selectedPhoto == 1)
 			{
 				bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView v1 = new SandboxView(getBaseContext(), bPhoto1);
@@ -785,7 +785,7 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 				f1.removeAllViews();
 				f1.addView(v1);
 			}
-			else if (isPhoto1 == 2)
+			else if (selectedPhoto == 2)
 			{
 				bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView v2 = new SandboxView(getBaseContext(), bPhoto2);
@@ -793,7 +793,7 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 				f2.addView(v2);
 			}
 
-			else if (isPhoto1 == 3)
+			else if (selectedPhoto == 3)
 			{
 				bPhoto3 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView v3 = new SandboxView(getBaseContext(), bPhoto3);

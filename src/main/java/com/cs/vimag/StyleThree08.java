@@ -53,14 +53,14 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 
 	private Bitmap bPhoto1, bPhoto2, bPhoto3;
 	private View vPhoto1, vPhoto2, vPhoto3;
-	private int isPhoto1 = 1;
+	private int selectedPhoto = 1;
 	private List<Point> pointsPhoto1;
 	private List<Point> pointsPhoto2;
 	private List<Point> pointsPhoto3;
 	private int height;
 	private int width;
-	private int heights;
-	private int widths;
+	private int photoHeight;
+	private int photoWidth;
 
 	private RelativeLayout layoutStyle;
 	private RelativeLayout layoutFrame;
@@ -108,13 +108,13 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 		// The cast requires lsave's parent to be a LinearLayout, otherwise it throws
 		// ClassCastException. The params are changed in place before the first layout pass.
 		LinearLayout.LayoutParams rlp1 = (LinearLayout.LayoutParams) lsave.getLayoutParams();
-		// The canvas is sized from screen width only. For a 1080 px wide screen, heights = 1296,
-		// widths = 864 and iStroke = 864 / 38 = 22.
-		heights = 12 * width / 10;
-		widths = 4 * width / 5;
-		iStroke = widths / 38;
-		rlp1.width = widths;
-		rlp1.height = heights;
+		// The canvas is sized from screen width only. For a 1080 px wide screen, photoHeight = 1296,
+		// photoWidth = 864 and iStroke = 864 / 38 = 22.
+		photoHeight = 12 * width / 10;
+		photoWidth = 4 * width / 5;
+		iStroke = photoWidth / 38;
+		rlp1.width = photoWidth;
+		rlp1.height = photoHeight;
 
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
@@ -161,23 +161,23 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 		// phan view cho anh 1
 		pointsPhoto1 = new ArrayList<Point>();
 		// dinh dau tien
-		pointsPhoto1.add(new Point(((int) (widths * 0.15f)),
-				((int) (heights * 0.43f))));
+		pointsPhoto1.add(new Point(((int) (photoWidth * 0.15f)),
+				((int) (photoHeight * 0.43f))));
 		// dinh thu 2
-		pointsPhoto1.add(new Point(((int) (widths * 0.85f)),
-				((int) (heights * 0.43f))));
+		pointsPhoto1.add(new Point(((int) (photoWidth * 0.85f)),
+				((int) (photoHeight * 0.43f))));
 		// dinh thu 3
-		pointsPhoto1.add(new Point(((int) (widths * 0.85f)),
-				((int) (heights * 0.81f))));
+		pointsPhoto1.add(new Point(((int) (photoWidth * 0.85f)),
+				((int) (photoHeight * 0.81f))));
 		// dinh thu 4
-		pointsPhoto1.add(new Point(((int) (widths * 0.15f)),
-				((int) (heights * 0.81f))));
+		pointsPhoto1.add(new Point(((int) (photoWidth * 0.15f)),
+				((int) (photoHeight * 0.81f))));
 		// dinh thu 5
-		pointsPhoto1.add(new Point(((int) (widths * 0.15f)),
-				((int) (heights * 0.43f))));// quay lai dinh dau
+		pointsPhoto1.add(new Point(((int) (photoWidth * 0.15f)),
+				((int) (photoHeight * 0.43f))));// quay lai dinh dau
 		// dinh thu 6
-		pointsPhoto1.add(new Point(((int) (widths * 0.85f)),
-				((int) (heights * 0.43f))));
+		pointsPhoto1.add(new Point(((int) (photoWidth * 0.85f)),
+				((int) (photoHeight * 0.43f))));
 		// Each CustomLayout holds exactly one SandboxView. onClick reaches it through
 		// getChildAt(0), so it must stay the first and only child.
 		vPhoto1 = new SandboxView(this, bPhoto1);
@@ -186,46 +186,46 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 		// phan view cho anh 2
 		pointsPhoto2 = new ArrayList<Point>();
 		// dinh dau tien
-		pointsPhoto2.add(new Point(((int) (widths * 0.075f)),
-				((int) (heights * 0.11f))));
+		pointsPhoto2.add(new Point(((int) (photoWidth * 0.075f)),
+				((int) (photoHeight * 0.11f))));
 		// dinh thu 2
-		pointsPhoto2.add(new Point(((int) (widths * 0.48f)),
-				((int) (heights * 0.11f))));
+		pointsPhoto2.add(new Point(((int) (photoWidth * 0.48f)),
+				((int) (photoHeight * 0.11f))));
 		// dinh thu 3
-		pointsPhoto2.add(new Point(((int) (widths * 0.48f)),
-				((int) (heights * 0.4f))));
+		pointsPhoto2.add(new Point(((int) (photoWidth * 0.48f)),
+				((int) (photoHeight * 0.4f))));
 		// dinh thu 4
-		pointsPhoto2.add(new Point(((int) (widths * 0.075f)),
-				((int) (heights * 0.4f))));
+		pointsPhoto2.add(new Point(((int) (photoWidth * 0.075f)),
+				((int) (photoHeight * 0.4f))));
 		// dinh thu 5
-		pointsPhoto2.add(new Point(((int) (widths * 0.075f)),
-				((int) (heights * 0.11f))));// quay lai dinh dau
+		pointsPhoto2.add(new Point(((int) (photoWidth * 0.075f)),
+				((int) (photoHeight * 0.11f))));// quay lai dinh dau
 		// dinh thu 6
-		pointsPhoto2.add(new Point(((int) (widths * 0.48f)),
-				((int) (heights * 0.11f))));
+		pointsPhoto2.add(new Point(((int) (photoWidth * 0.48f)),
+				((int) (photoHeight * 0.11f))));
 		vPhoto2 = new SandboxView(this, bPhoto2);
 		f2 = new CustomLayout(this, pointsPhoto2, 0xFFFFFFFF, iStroke);
 		f2.addView(vPhoto2);
 		// phan view cho anh 3
 		pointsPhoto3 = new ArrayList<Point>();
 		// dinh dau tien
-		pointsPhoto3.add(new Point(((int) (widths * 0.925f)),
-				((int) (heights * 0.11f))));
+		pointsPhoto3.add(new Point(((int) (photoWidth * 0.925f)),
+				((int) (photoHeight * 0.11f))));
 		// dinh thu 2
-		pointsPhoto3.add(new Point(((int) (widths * 0.52f)),
-				((int) (heights * 0.11f))));
+		pointsPhoto3.add(new Point(((int) (photoWidth * 0.52f)),
+				((int) (photoHeight * 0.11f))));
 		// dinh thu 3
-		pointsPhoto3.add(new Point(((int) (widths * 0.52f)),
-				((int) (heights * 0.4f))));
+		pointsPhoto3.add(new Point(((int) (photoWidth * 0.52f)),
+				((int) (photoHeight * 0.4f))));
 		// dinh thu 4
-		pointsPhoto3.add(new Point(((int) (widths * 0.925f)),
-				((int) (heights * 0.4f))));
+		pointsPhoto3.add(new Point(((int) (photoWidth * 0.925f)),
+				((int) (photoHeight * 0.4f))));
 		// dinh thu 5
-		pointsPhoto3.add(new Point(((int) (widths * 0.925f)),
-				((int) (heights * 0.11f))));// quay lai dinh dau
+		pointsPhoto3.add(new Point(((int) (photoWidth * 0.925f)),
+				((int) (photoHeight * 0.11f))));// quay lai dinh dau
 		// dinh thu 6
-		pointsPhoto3.add(new Point(((int) (widths * 0.52f)),
-				((int) (heights * 0.11f))));
+		pointsPhoto3.add(new Point(((int) (photoWidth * 0.52f)),
+				((int) (photoHeight * 0.11f))));
 		vPhoto3 = new SandboxView(this, bPhoto3);
 		f3 = new CustomLayout(this, pointsPhoto3, 0xFFFFFFFF, iStroke);
 		f3.addView(vPhoto3);
@@ -596,7 +596,7 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(false);
 			// cap nhat anh se thay the
-			isPhoto1 = 1;
+			selectedPhoto = 1;
 
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -611,7 +611,7 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(true);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1 = 2;
+			selectedPhoto = 2;
 			Intent intents = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intents.putExtra("aspectX", 3);
@@ -679,7 +679,7 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(true);
-			isPhoto1 = 3;
+			selectedPhoto = 3;
 
 			Intent intent3 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -736,20 +736,20 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 			}
 
 			// Values 1, 2 and 3 select f1, f2 and f3. Any other value drops the cropped image.
-			if (isPhoto1 == 1) {
+			if (selectedPhoto == 1) {
 				bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
 
 				SandboxView vTemp = new SandboxView(getBaseContext(), bPhoto1);
 				// The old child is removed first so the new view becomes getChildAt(0).
 				f1.removeAllViews();
 				f1.addView(vTemp);
-			} else if (isPhoto1 == 2) {
+			} else if (selectedPhoto == 2) {
 				bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 
 				SandboxView vTemp = new SandboxView(getBaseContext(), bPhoto2);
 				f2.removeAllViews();
 				f2.addView(vTemp);
-			} else if (isPhoto1 == 3) {
+			} else if (selectedPhoto == 3) {
 				bPhoto3 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView vTemp = new SandboxView(getBaseContext(), bPhoto3);
 				f3.removeAllViews();

@@ -64,11 +64,11 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 	/**
 	 * Slot number, 1 to 3, that the next crop result goes into.
 	 */
-	private int isPhoto1 = 1;
+	private int selectedPhoto = 1;
     private File mFileTemp;
     private TextView txtShowStyle, txtCloseStyle, txtMix;
     private RelativeLayout layoutFrame,layoutStyle;
-    private int iStroke,heights,widths,height,width;
+    private int iStroke,photoHeight,photoWidth,height,width;
     private List<Point> l,l2,l3;
     private View vPhoto1,vPhoto2,vPhoto3;
 	@Override
@@ -103,13 +103,13 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 		// requestLayout call.
 		android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) lsave.getLayoutParams();
 		// The canvas is 4/5 of the screen width wide and 1.5 times that tall, since width*12/10
-		// equals widths*3/2. For a 1080 px screen this gives widths 864, heights 1296 and iStroke
+		// equals photoWidth*3/2. For a 1080 px screen this gives photoWidth 864, photoHeight 1296 and iStroke
 		// 864/38 = 22.
-		heights=width*12/10;
-		widths=width*4/5;
-		iStroke=widths/38;
-		params.width=widths;
-		params.height=heights;
+		photoHeight=width*12/10;
+		photoWidth=width*4/5;
+		iStroke=photoWidth/38;
+		params.width=photoWidth;
+		params.height=photoHeight;
 		picOne=(TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
 		picTwo=(TextView) findViewById(R.id.photo2);
@@ -143,41 +143,41 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
         lsave.removeAllViews();
         lsave.setBackgroundColor(Color.WHITE);
         // Slot outlines are hexagons given as fractions of the canvas, so they scale with the
-        // screen. With widths 864 and heights 1296 the first point is (43, 259). The first two
+        // screen. With photoWidth 864 and photoHeight 1296 the first point is (43, 259). The first two
         // points are repeated at the end, so the outline passes over the first edge again.
         l=new ArrayList<Point>();
-        l.add(new Point((int)(widths*0.05F), (int)(heights*0.2F)));
-        l.add(new Point((int)(widths*0.25F),(int)(heights*0.12F)));
-        l.add(new Point((int)(widths*0.45F), (int)(heights*0.2F)));
-        l.add(new Point((int)(widths*0.45F), (int)(heights*0.35F)));
-        l.add(new Point((int)(widths*0.25F), (int)(heights*0.42F)));
-        l.add(new Point((int)(widths*0.05F), (int)(heights*0.35F)));
-        l.add(new Point((int)(widths*0.05F), (int)(heights*0.2F)));
-        l.add(new Point((int)(widths*0.25F), (int)(heights*0.12F)));
+        l.add(new Point((int)(photoWidth*0.05F), (int)(photoHeight*0.2F)));
+        l.add(new Point((int)(photoWidth*0.25F),(int)(photoHeight*0.12F)));
+        l.add(new Point((int)(photoWidth*0.45F), (int)(photoHeight*0.2F)));
+        l.add(new Point((int)(photoWidth*0.45F), (int)(photoHeight*0.35F)));
+        l.add(new Point((int)(photoWidth*0.25F), (int)(photoHeight*0.42F)));
+        l.add(new Point((int)(photoWidth*0.05F), (int)(photoHeight*0.35F)));
+        l.add(new Point((int)(photoWidth*0.05F), (int)(photoHeight*0.2F)));
+        l.add(new Point((int)(photoWidth*0.25F), (int)(photoHeight*0.12F)));
         vPhoto1=new SandboxView(this, bPhoto1);
         f1=new CustomLayout(this, l, Color.WHITE, iStroke);
         f1.addView(vPhoto1);
         l2=new ArrayList<Point>();
-        l2.add(new Point((int)(widths*0.2F), (int)(heights*0.47F)));
-        l2.add(new Point((int)(widths*0.55F),(int)(heights*0.35F)));
-        l2.add(new Point((int)(widths*0.9F), (int)(heights*0.47F)));
-        l2.add(new Point((int)(widths*0.9F), (int)(heights*0.77F)));
-        l2.add(new Point((int)(widths*0.55F), (int)(heights*0.89F)));
-        l2.add(new Point((int)(widths*0.2F), (int)(heights*0.77F)));
-        l2.add(new Point((int)(widths*0.2F), (int)(heights*0.47F)));
-        l2.add(new Point((int)(widths*0.55F), (int)(heights*0.35F)));
+        l2.add(new Point((int)(photoWidth*0.2F), (int)(photoHeight*0.47F)));
+        l2.add(new Point((int)(photoWidth*0.55F),(int)(photoHeight*0.35F)));
+        l2.add(new Point((int)(photoWidth*0.9F), (int)(photoHeight*0.47F)));
+        l2.add(new Point((int)(photoWidth*0.9F), (int)(photoHeight*0.77F)));
+        l2.add(new Point((int)(photoWidth*0.55F), (int)(photoHeight*0.89F)));
+        l2.add(new Point((int)(photoWidth*0.2F), (int)(photoHeight*0.77F)));
+        l2.add(new Point((int)(photoWidth*0.2F), (int)(photoHeight*0.47F)));
+        l2.add(new Point((int)(photoWidth*0.55F), (int)(photoHeight*0.35F)));
         vPhoto2=new SandboxView(this, bPhoto2);
         f2=new CustomLayout(this, l2, Color.WHITE, iStroke);
         f2.addView(vPhoto2);
         l3=new ArrayList<Point>();
-        l3.add(new Point((int)(widths*0.05F), (int)(heights*0.7F)));
-        l3.add(new Point((int)(widths*0.25F),(int)(heights*0.62F)));
-        l3.add(new Point((int)(widths*0.45F), (int)(heights*0.7F)));
-        l3.add(new Point((int)(widths*0.45F), (int)(heights*0.85F)));
-        l3.add(new Point((int)(widths*0.25F), (int)(heights*0.92F)));
-        l3.add(new Point((int)(widths*0.05F), (int)(heights*0.85F)));
-        l3.add(new Point((int)(widths*0.05F), (int)(heights*0.7F)));
-        l3.add(new Point((int)(widths*0.25F), (int)(heights*0.62F)));
+        l3.add(new Point((int)(photoWidth*0.05F), (int)(photoHeight*0.7F)));
+        l3.add(new Point((int)(photoWidth*0.25F),(int)(photoHeight*0.62F)));
+        l3.add(new Point((int)(photoWidth*0.45F), (int)(photoHeight*0.7F)));
+        l3.add(new Point((int)(photoWidth*0.45F), (int)(photoHeight*0.85F)));
+        l3.add(new Point((int)(photoWidth*0.25F), (int)(photoHeight*0.92F)));
+        l3.add(new Point((int)(photoWidth*0.05F), (int)(photoHeight*0.85F)));
+        l3.add(new Point((int)(photoWidth*0.05F), (int)(photoHeight*0.7F)));
+        l3.add(new Point((int)(photoWidth*0.25F), (int)(photoHeight*0.62F)));
         vPhoto3=new SandboxView(this, bPhoto3);
         f3=new CustomLayout(this, l3, Color.WHITE, iStroke);
         f3.addView(vPhoto3);
@@ -552,12 +552,12 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 			break;
 		case R.id.add_photo_1:
 			// Each slot holds exactly one SandboxView at index 0. This case enables that view in
-			// the chosen slot and disables the other two. isPhoto1 records which slot receives the
+			// the chosen slot and disables the other two. selectedPhoto records which slot receives the
 			// cropped result, so it must be set before the picker starts.
 			f1.getChildAt(0).setEnabled(true);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1=1;
+			selectedPhoto=1;
 			Intent intent1 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	        intent1.putExtra( "aspectX", 3);
 	        intent1.putExtra( "aspectY", 4);
@@ -569,7 +569,7 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(true);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1=2;
+			selectedPhoto=2;
 			Intent intent2 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	        intent2.putExtra( "aspectX", 3);
 	        intent2.putExtra( "aspectY", 4);
@@ -581,7 +581,7 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(true);
-			isPhoto1=3;
+			selectedPhoto=3;
 			Intent intent3 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	        intent3.putExtra( "aspectX", 3);
 	        intent3.putExtra( "aspectY", 4);
@@ -667,24 +667,24 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
                 break;
 
             case REQUEST_CODE_CROP_IMAGE:
-            	// The target slot comes from isPhoto1 as set in onClick. The cropped bitmap is
+            	// The target slot comes from selectedPhoto as set in onClick. The cropped bitmap is
             	// read back from mFileTemp, the same path handed to CropImage. Replacing the child
             	// with removeAllViews and then addView keeps the new view at index 0 for
             	// getChildAt(0). Values other than 1 to 3 change nothing.
             	if(data.getStringExtra("image-path") == null){
                     return;
                 }
-            	if(isPhoto1==1){
+            	if(selectedPhoto==1){
                 bPhoto1=BitmapFactory.decodeFile(mFileTemp.getPath());
                 View v=new SandboxView(getBaseContext(), bPhoto1);
                 f1.removeAllViews();
                 f1.addView(v);
-            	}else if(isPhoto1==2){
+            	}else if(selectedPhoto==2){
                     bPhoto2=BitmapFactory.decodeFile(mFileTemp.getPath());
                     View v=new SandboxView(getBaseContext(), bPhoto2);
                     f2.removeAllViews();
                     f2.addView(v);
-            	}	else if(isPhoto1==3){
+            	}	else if(selectedPhoto==3){
                     bPhoto3=BitmapFactory.decodeFile(mFileTemp.getPath());
                     View v=new SandboxView(getBaseContext(), bPhoto3);
                     f3.removeAllViews();

@@ -52,18 +52,18 @@ public class StyleThree10 extends Activity implements View.OnClickListener {
 	private Bitmap bPhoto1, bPhoto2, bPhoto3;
 	private FrameLayout lsave, frame1, frame2, frame3;
 	private TextView addPhoto1, addPhoto2, addPhoto3, save, share,
-			picOne, picTwo, txtCloseStyle, txtFrame, txtShowStyle, txtColoseFrame, txtMix;
+			picOne, picTwo, txtCloseStyle, txtFrame, txtShowStyle, txtCloseFrame, txtMix;
 	private View vPhoto1, vPhoto2, vPhoto3;
 	private RelativeLayout layoutStyle, layoutFrame;
 	private int height, width;
-	private int heights, widths;
+	private int photoHeight, photoWidth;
 	private int iStroke;
 
 	// ProgressDialog
 	ProgressDialog savingProcessing;
 
 	MediaScannerConnection msConn;
-	private int isPhoto1 = 1;
+	private int selectedPhoto = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,8 +90,8 @@ public class StyleThree10 extends Activity implements View.OnClickListener {
 		txtFrame = (TextView) findViewById(R.id.txt_frame);
 		txtFrame.setOnClickListener(this);
 
-		txtColoseFrame = (TextView) findViewById(R.id.txt_close_layout);
-		txtColoseFrame.setOnClickListener(this);
+		txtCloseFrame = (TextView) findViewById(R.id.txt_close_layout);
+		txtCloseFrame.setOnClickListener(this);
 		layoutFrame = (RelativeLayout) findViewById(R.id.layout_fr);
 		layoutStyle = (RelativeLayout) findViewById(R.id.layout_style);
 		txtCloseStyle = (TextView) findViewById(R.id.txt_close_pattern);
@@ -106,13 +106,13 @@ public class StyleThree10 extends Activity implements View.OnClickListener {
 		// onCreate runs before the first layout pass.
 		LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) lsave
 				.getLayoutParams();
-		// The canvas is 4/5 of the screen width wide and 6/5 of it tall. For width 1080: widths =
-		// 864, heights = 1296, iStroke = 864 / 38 = 22 (integer division).
-		heights = 12 * width / 10;
-		widths = 4 * width / 5;
-		iStroke = widths / 38;
-		para.width = widths;
-		para.height = heights;
+		// The canvas is 4/5 of the screen width wide and 6/5 of it tall. For width 1080: photoWidth =
+		// 864, photoHeight = 1296, iStroke = 864 / 38 = 22 (integer division).
+		photoHeight = 12 * width / 10;
+		photoWidth = 4 * width / 5;
+		iStroke = photoWidth / 38;
+		para.width = photoWidth;
+		para.height = photoHeight;
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
 		picTwo = (TextView) findViewById(R.id.photo2);
@@ -132,7 +132,7 @@ public class StyleThree10 extends Activity implements View.OnClickListener {
 			mFileTemp = new File(dir, TEMP_PHOTO_FILE_NAME);
 		}
 		Typeface tp = Typeface.createFromAsset(getAssets(), "font.ttf");
-		txtColoseFrame.setTypeface(tp);
+		txtCloseFrame.setTypeface(tp);
 		txtFrame.setTypeface(tp);
 		addPhoto1.setTypeface(tp);
 		addPhoto2.setTypeface(tp);
@@ -149,10 +149,10 @@ public class StyleThree10 extends Activity implements View.OnClickListener {
 		// 241 and 0.72*864 = 622; y = 0.03*1296 = 38 and 0.324*1296 = 419. The three slots share
 		// the same x range and are stacked with gaps at 0.324–0.35 and 0.64–0.67 of the height.
 		points1 = new ArrayList<Point>();
-		points1.add(new Point((int) (0.28 * widths), (int) (0.03f * heights)));
-		points1.add(new Point((int) (0.72 * widths), (int) (0.03f * heights)));
-		points1.add(new Point((int) (0.72 * widths), (int) (0.324f * heights)));
-		points1.add(new Point((int) (0.28 * widths), (int) (0.324f * heights)));
+		points1.add(new Point((int) (0.28 * photoWidth), (int) (0.03f * photoHeight)));
+		points1.add(new Point((int) (0.72 * photoWidth), (int) (0.03f * photoHeight)));
+		points1.add(new Point((int) (0.72 * photoWidth), (int) (0.324f * photoHeight)));
+		points1.add(new Point((int) (0.28 * photoWidth), (int) (0.324f * photoHeight)));
 
 		// Placeholder images fill each slot until the user picks a photo.
 		bPhoto1 = BitmapFactory.decodeResource(getResources(),
@@ -162,10 +162,10 @@ public class StyleThree10 extends Activity implements View.OnClickListener {
 		frame1.addView(vPhoto1);
 
 		points2 = new ArrayList<Point>();
-		points2.add(new Point((int) (0.28 * widths), (int) (0.35f * heights)));
-		points2.add(new Point((int) (0.72 * widths), (int) (0.35f * heights)));
-		points2.add(new Point((int) (0.72 * widths), (int) (0.64f * heights)));
-		points2.add(new Point((int) (0.28 * widths), (int) (0.64f * heights)));
+		points2.add(new Point((int) (0.28 * photoWidth), (int) (0.35f * photoHeight)));
+		points2.add(new Point((int) (0.72 * photoWidth), (int) (0.35f * photoHeight)));
+		points2.add(new Point((int) (0.72 * photoWidth), (int) (0.64f * photoHeight)));
+		points2.add(new Point((int) (0.28 * photoWidth), (int) (0.64f * photoHeight)));
 
 		bPhoto2 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_two);
@@ -174,10 +174,10 @@ public class StyleThree10 extends Activity implements View.OnClickListener {
 		frame2.addView(vPhoto2);
 
 		points3 = new ArrayList<Point>();
-		points3.add(new Point((int) (0.28 * widths), (int) (0.67f * heights)));
-		points3.add(new Point((int) (0.72 * widths), (int) (0.67f * heights)));
-		points3.add(new Point((int) (0.72 * widths), (int) (0.97f * heights)));
-		points3.add(new Point((int) (0.28 * widths), (int) (0.97f * heights)));
+		points3.add(new Point((int) (0.28 * photoWidth), (int) (0.67f * photoHeight)));
+		points3.add(new Point((int) (0.72 * photoWidth), (int) (0.67f * photoHeight)));
+		points3.add(new Point((int) (0.72 * photoWidth), (int) (0.97f * photoHeight)));
+		points3.add(new Point((int) (0.28 * photoWidth), (int) (0.97f * photoHeight)));
 
 		bPhoto3 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_one);
@@ -553,7 +553,7 @@ case 46:
 			frame1.getChildAt(0).setEnabled(true);
 			frame2.getChildAt(0).setEnabled(false);
 			frame3.getChildAt(0).setEnabled(false);
-			isPhoto1 = 1;
+			selectedPhoto = 1;
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			// These extras ask for a 3:4 pick, the same ratio the crop screen is given in
@@ -569,7 +569,7 @@ case 46:
 			frame1.getChildAt(0).setEnabled(false);
 			frame2.getChildAt(0).setEnabled(true);
 			frame3.getChildAt(0).setEnabled(false);
-			isPhoto1 = 2;
+			selectedPhoto = 2;
 			Intent intent1 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent1.putExtra("aspectX", 3);
@@ -583,7 +583,7 @@ case 46:
 			frame1.getChildAt(0).setEnabled(false);
 			frame2.getChildAt(0).setEnabled(false);
 			frame3.getChildAt(0).setEnabled(true);
-			isPhoto1 = 3;
+			selectedPhoto = 3;
 			Intent intent3 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent3.putExtra("aspectX", 3);
@@ -692,22 +692,22 @@ case 46:
 
 				return;
 			}
-			// isPhoto1 is set only by the add-photo clicks and picks the slot that receives the
+			// selectedPhoto is set only by the add-photo clicks and picks the slot that receives the
 			// crop. Each frame keeps exactly one child because of removeAllViews before addView,
 			// which the getChildAt(0) calls in onClick depend on.
-			if (isPhoto1 == 1) {
+			if (selectedPhoto == 1) {
 				// The returned path is only checked for null. The bitmap is decoded from
 				// mFileTemp, the file whose path was passed to the crop screen as image-path.
 				bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView view = new SandboxView(getBaseContext(), bPhoto1);
 				frame1.removeAllViews();
 				frame1.addView(view);
-			} else if (isPhoto1 == 2) {
+			} else if (selectedPhoto == 2) {
 				bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView view = new SandboxView(getBaseContext(), bPhoto2);
 				frame2.removeAllViews();
 				frame2.addView(view);
-			} else if (isPhoto1 == 3) {
+			} else if (selectedPhoto == 3) {
 				bPhoto3 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView view = new SandboxView(getBaseContext(), bPhoto3);
 				frame3.removeAllViews();

@@ -61,8 +61,8 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
     private int iStroke;
     private int height;
     private int width;
-    private int heights;
-    private int widths;
+    private int photoHeight;
+    private int photoWidth;
     private FrameLayout lsave;
     private ImageView imgMid;
     private ImageView imgFrame;
@@ -72,7 +72,7 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
      * Slot (1, 2 or 3) that the next crop result is loaded into. It is set just before a gallery
      * pick starts and read back in onActivityResult; it starts at 1.
      */
-    private int isPhoto1 = 1;
+    private int selectedPhoto = 1;
 
     private Bitmap bPhoto1;
     private Bitmap bPhoto2;
@@ -127,14 +127,14 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
         // here in onCreate take effect on the first layout pass.
         LinearLayout.LayoutParams pFrame = (LinearLayout.LayoutParams) lsave.getLayoutParams();
         // The frame is 4/5 of the screen width and 1.2 times the screen width tall. For example,
-        // width 1080 gives widths 864 and heights 1296.
-        heights = width * 12 / 10;
-        widths = width * 4 / 5;
+        // width 1080 gives photoWidth 864 and photoHeight 1296.
+        photoHeight = width * 12 / 10;
+        photoWidth = width * 4 / 5;
         // Border unit derived from the frame width, e.g. 864 / 38 = 22. Each region is given half
         // of it as its stroke.
-        iStroke = widths / 38;
-        pFrame.width = widths;
-        pFrame.height = heights;
+        iStroke = photoWidth / 38;
+        pFrame.width = photoWidth;
+        pFrame.height = photoHeight;
         /* Find tags in xml */
 
         picOne = (TextView) findViewById(R.id.photo_1);
@@ -166,19 +166,19 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
 
         // Outline of the top photo area
         l = new ArrayList<Point>();
-        // Corners are fractions of the frame size, truncated to int. With widths 864 and heights
+        // Corners are fractions of the frame size, truncated to int. With photoWidth 864 and photoHeight
         // 1296, 0.04 * 864 = 34 and 0.03 * 1296 = 38.
-        l.add(new Point((int) (0.04 * widths), (int) (0.03f * heights)));
-        l.add(new Point((int) (0.96 * widths), (int) (0.03f * heights)));
-        l.add(new Point((int) (0.96 * widths), (int) (0.324f * heights)));
+        l.add(new Point((int) (0.04 * photoWidth), (int) (0.03f * photoHeight)));
+        l.add(new Point((int) (0.96 * photoWidth), (int) (0.03f * photoHeight)));
+        l.add(new Point((int) (0.96 * photoWidth), (int) (0.324f * photoHeight)));
         // The bottom edge slopes from 0.4 at the left to 0.324 at the right. Region two starts
         // 0.03 lower on both sides (0.43 and 0.354), which keeps an even gap between them.
-        l.add(new Point((int) (0.04 * widths), (int) (0.4f * heights)));
+        l.add(new Point((int) (0.04 * photoWidth), (int) (0.4f * photoHeight)));
 
         // Each outline is the four corners followed by the first two corners again. l, l2 and l3
         // all keep this six-point shape.
-        l.add(new Point((int) (0.04 * widths), (int) (0.03f * heights)));
-        l.add(new Point((int) (0.96 * widths), (int) (0.03f * heights)));
+        l.add(new Point((int) (0.04 * photoWidth), (int) (0.03f * photoHeight)));
+        l.add(new Point((int) (0.96 * photoWidth), (int) (0.03f * photoHeight)));
 
         bPhoto1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.demo_one);
 
@@ -187,13 +187,13 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
         f1 = new CustomLayout(this, l, Color.WHITE, (int) (iStroke * 0.5));
         f1.addView(vPhoto1);
         l2 = new ArrayList<Point>();
-        l2.add(new Point((int) (0.04 * widths), (int) (0.43f * heights)));
-        l2.add(new Point((int) (0.96 * widths), (int) (0.354f * heights)));
-        l2.add(new Point((int) (0.96 * widths), (int) (0.7f * heights)));
-        l2.add(new Point((int) (0.04 * widths), (int) (0.6f * heights)));
+        l2.add(new Point((int) (0.04 * photoWidth), (int) (0.43f * photoHeight)));
+        l2.add(new Point((int) (0.96 * photoWidth), (int) (0.354f * photoHeight)));
+        l2.add(new Point((int) (0.96 * photoWidth), (int) (0.7f * photoHeight)));
+        l2.add(new Point((int) (0.04 * photoWidth), (int) (0.6f * photoHeight)));
 
-        l2.add(new Point((int) (0.04 * widths), (int) (0.43f * heights)));
-        l2.add(new Point((int) (0.96 * widths), (int) (0.354f * heights)));
+        l2.add(new Point((int) (0.04 * photoWidth), (int) (0.43f * photoHeight)));
+        l2.add(new Point((int) (0.96 * photoWidth), (int) (0.354f * photoHeight)));
 
         bPhoto2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.demo_two);
 
@@ -204,13 +204,13 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
         l3 = new ArrayList<Point>();
         // The top edge (0.63 at the left, 0.73 at the right) is region two's bottom edge (0.6,
         // 0.7) plus 0.03, matching the first gap.
-        l3.add(new Point((int) (0.04 * widths), (int) (0.63f * heights)));
-        l3.add(new Point((int) (0.96 * widths), (int) (0.73f * heights)));
-        l3.add(new Point((int) (0.96 * widths), (int) (0.97f * heights)));
-        l3.add(new Point((int) (0.04 * widths), (int) (0.97f * heights)));
+        l3.add(new Point((int) (0.04 * photoWidth), (int) (0.63f * photoHeight)));
+        l3.add(new Point((int) (0.96 * photoWidth), (int) (0.73f * photoHeight)));
+        l3.add(new Point((int) (0.96 * photoWidth), (int) (0.97f * photoHeight)));
+        l3.add(new Point((int) (0.04 * photoWidth), (int) (0.97f * photoHeight)));
 
-        l3.add(new Point((int) (0.04 * widths), (int) (0.63f * heights)));
-        l3.add(new Point((int) (0.96 * widths), (int) (0.73f * heights)));
+        l3.add(new Point((int) (0.04 * photoWidth), (int) (0.63f * photoHeight)));
+        l3.add(new Point((int) (0.96 * photoWidth), (int) (0.73f * photoHeight)));
 
         bPhoto3 = BitmapFactory.decodeResource(this.getResources(), R.drawable.demo_one);
 
@@ -602,7 +602,7 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
                 f1.getChildAt(0).setEnabled(false);
                 f2.getChildAt(0).setEnabled(false);
                 f3.getChildAt(0).setEnabled(true);
-                isPhoto1 = 3;
+                selectedPhoto = 3;
                 // The slot is recorded before the pick starts, because the chosen image only comes
                 // back later through onActivityResult.
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -635,7 +635,7 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
                 f1.getChildAt(0).setEnabled(true);
                 f2.getChildAt(0).setEnabled(false);
                 f3.getChildAt(0).setEnabled(false);
-                isPhoto1 = 1;
+                selectedPhoto = 1;
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 intent.putExtra("aspectX", 3);
@@ -649,7 +649,7 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
                 f1.getChildAt(0).setEnabled(false);
                 f2.getChildAt(0).setEnabled(true);
                 f3.getChildAt(0).setEnabled(false);
-                isPhoto1 = 2;
+                selectedPhoto = 2;
                 Intent intent = new Intent(
                         Intent.ACTION_PICK,
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -732,7 +732,7 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
 
                     return;
                 }
-                if (isPhoto1 == 1) {
+                if (selectedPhoto == 1) {
                     bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
 
                     // Replacing the region's only child keeps the new photo at index 0, where
@@ -740,13 +740,13 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
                     SandboxView vPhoto1 = new SandboxView(this.getBaseContext(), bPhoto1);
                     f1.removeAllViews();
                     f1.addView(vPhoto1);
-                } else if (isPhoto1 == 2) {
+                } else if (selectedPhoto == 2) {
                     bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 
                     SandboxView vPhoto2 = new SandboxView(this.getBaseContext(), bPhoto2);
                     f2.removeAllViews();
                     f2.addView(vPhoto2);
-                } else if (isPhoto1 == 3) {
+                } else if (selectedPhoto == 3) {
                     bPhoto3 = BitmapFactory.decodeFile(mFileTemp.getPath());
 
                     SandboxView vPhoto3 = new SandboxView(this.getBaseContext(), bPhoto3);

@@ -69,8 +69,8 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 	private TextView txtCloseStyle,txtShowStyle;
 
 	private RelativeLayout layoutFrame,layoutStyle;
-	private int isPhoto1=1;
-	private int height,width,heights,widths;
+	private int selectedPhoto=1;
+	private int height,width,photoHeight,photoWidth;
 	private int iStroke;
 	private File mFileTemp;
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
@@ -112,13 +112,13 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		// ClassCastException here.
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)lsave.getLayoutParams();
 		// The collage area is 4/5 of the screen width wide and 6/5 of it high. With width 1080:
-		// heights 1296, widths 864, and iStroke 864/38 = 22 after integer division.
-		heights =(width*12)/10;
-		widths = (width*4)/5;
+		// photoHeight 1296, photoWidth 864, and iStroke 864/38 = 22 after integer division.
+		photoHeight =(width*12)/10;
+		photoWidth = (width*4)/5;
 		// Each cell gets half of this as its border: (int)(22*0.5) = 11 for the example above.
-		iStroke = widths/38;
-		params.width = widths;
-		params.height = heights;
+		iStroke = photoWidth/38;
+		params.width = photoWidth;
+		params.height = photoHeight;
 		picOne = (TextView)findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
 		picTwo = (TextView)findViewById(R.id.photo2);;
@@ -148,13 +148,13 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		txtShowStyle.setTypeface(tf);
 		txtMix.setTypeface(tf);
 		l = new ArrayList<Point>();
-		// Corner points are fractions of widths and heights, truncated by the int cast. With
-		// widths 864, 0.34f gives 293.
-		l.add(new Point((int)(widths*0.34f), (int)(heights*0f)));
-		l.add(new Point((int)(widths*0.035f), (int)(heights*0.038f)));
-		l.add(new Point((int)(widths*0.149f),(int) (heights*0.465f)));
-		l.add(new Point((int) (widths*1f), (int)(heights*0.365f)));
-		l.add(new Point((int)(widths*1f),(int) (heights*0f)));
+		// Corner points are fractions of photoWidth and photoHeight, truncated by the int cast. With
+		// photoWidth 864, 0.34f gives 293.
+		l.add(new Point((int)(photoWidth*0.34f), (int)(photoHeight*0f)));
+		l.add(new Point((int)(photoWidth*0.035f), (int)(photoHeight*0.038f)));
+		l.add(new Point((int)(photoWidth*0.149f),(int) (photoHeight*0.465f)));
+		l.add(new Point((int) (photoWidth*1f), (int)(photoHeight*0.365f)));
+		l.add(new Point((int)(photoWidth*1f),(int) (photoHeight*0f)));
 		// Every cell starts with a bundled demo bitmap, so each CustomLayout always has a child at
 		// index 0 before any photo is picked.
 		bPhoto1 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_one);
@@ -163,10 +163,10 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		f1.addView(vPhoto1);
 
 		l2 = new ArrayList<Point>();
-		l2.add(new Point((int)(widths*0f), (int)(heights*0.506f)));
-		l2.add(new Point((int)(widths*0.575f), (int)(heights*0.6f)));
-		l2.add(new Point((int)(widths*0.41f), (int)(heights*1f)));
-		l2.add(new Point((int)(widths*0f), (int)(heights*1f)));
+		l2.add(new Point((int)(photoWidth*0f), (int)(photoHeight*0.506f)));
+		l2.add(new Point((int)(photoWidth*0.575f), (int)(photoHeight*0.6f)));
+		l2.add(new Point((int)(photoWidth*0.41f), (int)(photoHeight*1f)));
+		l2.add(new Point((int)(photoWidth*0f), (int)(photoHeight*1f)));
 		bPhoto2 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_two);
 		vPhoto2 = new com.cs.vimag.SandboxView(this,bPhoto2);
 		f2 = new CustomLayout(this, l2,Color.WHITE, (int) (iStroke*0.5));
@@ -174,11 +174,11 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 
 
 		l3 = new ArrayList<Point>();
-		l3.add(new Point((int)(widths*1), (int)(heights*1f)));
-		l3.add(new Point((int)(widths*0.97), (int)(heights*1f)));
-		l3.add(new Point((int)(widths*0.51), (int)(heights*0.9f)));
-		l3.add(new Point((int)(widths*0.71), (int)(heights*0.45f)));
-		l3.add(new Point((int)(widths*1), (int)(heights*0.5f)));
+		l3.add(new Point((int)(photoWidth*1), (int)(photoHeight*1f)));
+		l3.add(new Point((int)(photoWidth*0.97), (int)(photoHeight*1f)));
+		l3.add(new Point((int)(photoWidth*0.51), (int)(photoHeight*0.9f)));
+		l3.add(new Point((int)(photoWidth*0.71), (int)(photoHeight*0.45f)));
+		l3.add(new Point((int)(photoWidth*1), (int)(photoHeight*0.5f)));
 		bPhoto3 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_one);
 		vPhoto3 = new com.cs.vimag.SandboxView(this,bPhoto3);
 		f3 = new CustomLayout(this, l3,Color.WHITE, (int) (iStroke*0.5));
@@ -559,7 +559,7 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		case R.id.txt_mix_style_three:
 			Mix(9, 47);
 			break;
-		// Only the target cell's view stays enabled. isPhoto1 records which cell receives the
+		// Only the target cell's view stays enabled. selectedPhoto records which cell receives the
 		// cropped result in onActivityResult.
 		case R.id.add_photo_1: {
 			// getChildAt(0) relies on each cell holding exactly one child. onActivityResult keeps
@@ -567,7 +567,7 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 			f1.getChildAt(0).setEnabled(true);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1 = 1;
+			selectedPhoto = 1;
 			// The aspect and output extras only go to the gallery picker. The 3:4 crop itself is
 			// set again in startCropImage.
 			Intent intent  = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -582,7 +582,7 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(true);
 			f3.getChildAt(0).setEnabled(false);
-			isPhoto1 = 2;
+			selectedPhoto = 2;
 			Intent intent  = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.putExtra("aspectX", 3);
 			intent.putExtra("aspectY", 4);
@@ -595,7 +595,7 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 			f1.getChildAt(0).setEnabled(false);
 			f2.getChildAt(0).setEnabled(false);
 			f3.getChildAt(0).setEnabled(true);
-			isPhoto1 = 3;
+			selectedPhoto = 3;
 			Intent intent  = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.putExtra("aspectX", 3);
 			intent.putExtra("aspectY", 4);
@@ -685,7 +685,7 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 			if(path == null){
 				return;
 			}
-			if(isPhoto1==1)
+			if(selectedPhoto==1)
 			{
 				// The cropped image is read back from mFileTemp, the path handed to CropImage, not
 				// from the returned path.
@@ -696,14 +696,14 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 				f1.removeAllViews();
 				f1.addView(bphoto1);
 			}
-			else if(isPhoto1==2)
+			else if(selectedPhoto==2)
 			{
 				bPhoto2 =  BitmapFactory.decodeFile(mFileTemp.getPath());
 				com.cs.vimag.SandboxView bphoto2 = new SandboxView(this.getBaseContext(), bPhoto2);
 				f2.removeAllViews();
 				f2.addView(bphoto2);
 			}
-			else if(isPhoto1==3)
+			else if(selectedPhoto==3)
 			{
 				bPhoto3 =  BitmapFactory.decodeFile(mFileTemp.getPath());
 				com.cs.vimag.SandboxView bphoto3 = new SandboxView(this.getBaseContext(), bPhoto3);

@@ -46,10 +46,10 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 	private RelativeLayout layoutFrame, layoutStyle;
 	private FrameLayout f1, f2, f3;
 	/**
-	 * widths and heights are the collage size in pixels, taken from the screen width. iStroke
+	 * photoWidth and photoHeight are the collage size in pixels, taken from the screen width. iStroke
 	 * scales the border width with the collage.
 	 */
-	private int width, height, widths, heights, iStroke;
+	private int width, height, photoWidth, photoHeight, iStroke;
 	private ImageView imgFrame, imgMid;
 	private File mFileTemp;
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
@@ -62,14 +62,14 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 	private Bitmap bPhoto1, bPhoto2, bPhoto3;
 	/**
 	 * Polygon corners in pixels relative to the collage's top-left corner, so they follow the
-	 * computed widths and heights.
+	 * computed photoWidth and photoHeight.
 	 */
 	private List<Point> points1, points2, points3;
 	/**
 	 * Which area (1, 2 or 3) gets the next cropped image. onClick sets it and the crop result
 	 * reads it.
 	 */
-	private int isPhoto1 = 1;
+	private int selectedPhoto = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,14 +101,14 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 		// ClassCastException here.
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lsave
 				.getLayoutParams();
-		// Example: a screen 1080 px wide gives heights 1296, widths 864 and iStroke 22 (integer
+		// Example: a screen 1080 px wide gives photoHeight 1296, photoWidth 864 and iStroke 22 (integer
 		// division of 864 by 38). The layout params are changed before the first layout pass, so
 		// the new size takes effect without an explicit relayout.
-		heights = (width * 12) / 10;
-		widths = (width * 4) / 5;
-		iStroke = widths / 38;
-		layoutParams.width = widths;
-		layoutParams.height = heights;
+		photoHeight = (width * 12) / 10;
+		photoWidth = (width * 4) / 5;
+		iStroke = photoWidth / 38;
+		layoutParams.width = photoWidth;
+		layoutParams.height = photoHeight;
 		// Handle add picture button
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
@@ -142,13 +142,13 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 		 */
 
 		points1 = new ArrayList<Point>();
-		// With widths 864 and heights 1296, the first corner is (293, 0) and the third is (128,
+		// With photoWidth 864 and photoHeight 1296, the first corner is (293, 0) and the third is (128,
 		// 602).
-		points1.add(new Point((int) (widths * 0.34f), (int) (heights * 0.0f)));
-		points1.add(new Point((int) (widths * 0.035f), (int) (heights * 0.038f)));
-		points1.add(new Point((int) (widths * 0.149f), (int) (heights * 0.465f)));
-		points1.add(new Point((int) (widths * 1.0f), (int) (heights * 0.365f)));
-		points1.add(new Point((int) (widths * 1.0f), (int) (heights * 0.0f)));
+		points1.add(new Point((int) (photoWidth * 0.34f), (int) (photoHeight * 0.0f)));
+		points1.add(new Point((int) (photoWidth * 0.035f), (int) (photoHeight * 0.038f)));
+		points1.add(new Point((int) (photoWidth * 0.149f), (int) (photoHeight * 0.465f)));
+		points1.add(new Point((int) (photoWidth * 1.0f), (int) (photoHeight * 0.365f)));
+		points1.add(new Point((int) (photoWidth * 1.0f), (int) (photoHeight * 0.0f)));
 		bPhoto1 = BitmapFactory.decodeResource(this.getResources(), R.drawable.demo_one);
 		vPhoto1 = new SandboxView(this, bPhoto1);
 		// The border passed to each area is half of iStroke, e.g. 11 px when iStroke is 22.
@@ -160,19 +160,19 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 		 *
 		 */
 		points2 = new ArrayList<>();
-		// widths * 5 is an int product before the float division. With widths 864: 4320 / 7.3 =
-		// 591.78, truncated to 591. With heights 1296 the y is 1296 * 0.68 * 1.4 = 1233.
-		points2.add(new Point((int) (widths * 5 / 7.3f), (int) (heights * 0.68f * 1.4f)));
-		points2.add(new Point((int) (widths * 7 / 7.3f), (int) (heights * 0.68f * 1.17f)));
-		points2.add(new Point((int) (widths * 7 / 7.3f), (int) (heights * 0.68f)));
-		points2.add(new Point((int) (widths * 6 / 7.3f), (int) (heights * 0.68f * 0.9f)));
-		points2.add(new Point((int) (widths * 5 / 7.3f), (int) (heights * 0.68f * 1.0f)));
-		points2.add(new Point((int) (widths * 4 / 7.3f), (int) (heights * 0.68f * 0.9f)));
-		points2.add(new Point((int) (widths * 3 / 7.3f), (int) (heights * 0.68f * 1.0f)));
-		points2.add(new Point((int) (widths * 3 / 7.3f), (int) (heights * 0.68f * 1.17f)));
+		// photoWidth * 5 is an int product before the float division. With photoWidth 864: 4320 / 7.3 =
+		// 591.78, truncated to 591. With photoHeight 1296 the y is 1296 * 0.68 * 1.4 = 1233.
+		points2.add(new Point((int) (photoWidth * 5 / 7.3f), (int) (photoHeight * 0.68f * 1.4f)));
+		points2.add(new Point((int) (photoWidth * 7 / 7.3f), (int) (photoHeight * 0.68f * 1.17f)));
+		points2.add(new Point((int) (photoWidth * 7 / 7.3f), (int) (photoHeight * 0.68f)));
+		points2.add(new Point((int) (photoWidth * 6 / 7.3f), (int) (photoHeight * 0.68f * 0.9f)));
+		points2.add(new Point((int) (photoWidth * 5 / 7.3f), (int) (photoHeight * 0.68f * 1.0f)));
+		points2.add(new Point((int) (photoWidth * 4 / 7.3f), (int) (photoHeight * 0.68f * 0.9f)));
+		points2.add(new Point((int) (photoWidth * 3 / 7.3f), (int) (photoHeight * 0.68f * 1.0f)));
+		points2.add(new Point((int) (photoWidth * 3 / 7.3f), (int) (photoHeight * 0.68f * 1.17f)));
 		// The last two points repeat the first two.
-		points2.add(new Point((int) (widths * 5 / 7.3f), (int) (heights * 0.68f * 1.4f)));
-		points2.add(new Point((int) (widths * 7 / 7.3f), (int) (heights * 0.68f * 1.17f)));
+		points2.add(new Point((int) (photoWidth * 5 / 7.3f), (int) (photoHeight * 0.68f * 1.4f)));
+		points2.add(new Point((int) (photoWidth * 7 / 7.3f), (int) (photoHeight * 0.68f * 1.17f)));
 		bPhoto2 = BitmapFactory.decodeResource(this.getResources(), R.drawable.demo_two);
 		vPhoto2 = new SandboxView(this, bPhoto2);
 		f2 = new CustomLayout(this, points2, Color.WHITE, (int) (iStroke * 0.5));
@@ -185,16 +185,16 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 		 */
 		points3 = new ArrayList<Point>();
 		// Same corner list as points2, so f3 gets the same outline as f2.
-		points3.add(new Point((int) (widths * 5 / 7.3f), (int) (heights * 0.68f * 1.4f)));
-		points3.add(new Point((int) (widths * 7 / 7.3f), (int) (heights * 0.68f * 1.17f)));
-		points3.add(new Point((int) (widths * 7 / 7.3f), (int) (heights * 0.68f)));
-		points3.add(new Point((int) (widths * 6 / 7.3f), (int) (heights * 0.68f * 0.9f)));
-		points3.add(new Point((int) (widths * 5 / 7.3f), (int) (heights * 0.68f * 1.0f)));
-		points3.add(new Point((int) (widths * 4 / 7.3f), (int) (heights * 0.68f * 0.9f)));
-		points3.add(new Point((int) (widths * 3 / 7.3f), (int) (heights * 0.68f * 1.0f)));
-		points3.add(new Point((int) (widths * 3 / 7.3f), (int) (heights * 0.68f * 1.17f)));
-		points3.add(new Point((int) (widths * 5 / 7.3f), (int) (heights * 0.68f * 1.4f)));
-		points3.add(new Point((int) (widths * 7 / 7.3f), (int) (heights * 0.68f * 1.17f)));
+		points3.add(new Point((int) (photoWidth * 5 / 7.3f), (int) (photoHeight * 0.68f * 1.4f)));
+		points3.add(new Point((int) (photoWidth * 7 / 7.3f), (int) (photoHeight * 0.68f * 1.17f)));
+		points3.add(new Point((int) (photoWidth * 7 / 7.3f), (int) (photoHeight * 0.68f)));
+		points3.add(new Point((int) (photoWidth * 6 / 7.3f), (int) (photoHeight * 0.68f * 0.9f)));
+		points3.add(new Point((int) (photoWidth * 5 / 7.3f), (int) (photoHeight * 0.68f * 1.0f)));
+		points3.add(new Point((int) (photoWidth * 4 / 7.3f), (int) (photoHeight * 0.68f * 0.9f)));
+		points3.add(new Point((int) (photoWidth * 3 / 7.3f), (int) (photoHeight * 0.68f * 1.0f)));
+		points3.add(new Point((int) (photoWidth * 3 / 7.3f), (int) (photoHeight * 0.68f * 1.17f)));
+		points3.add(new Point((int) (photoWidth * 5 / 7.3f), (int) (photoHeight * 0.68f * 1.4f)));
+		points3.add(new Point((int) (photoWidth * 7 / 7.3f), (int) (photoHeight * 0.68f * 1.17f)));
 		bPhoto3 = BitmapFactory.decodeResource(this.getResources(), R.drawable.demo_one);
 		vPhoto3 = new SandboxView(this, bPhoto3);
 		f3 = new CustomLayout(this, points3, Color.WHITE, (int) (iStroke * 0.5));
@@ -573,23 +573,23 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 		case R.id.add_photo_1:
 		case R.id.add_photo_2:
 		case R.id.txt_add_photo3:
-			// Exactly one area's SandboxView is left enabled. isPhoto1 remembers that area so the
+			// Exactly one area's SandboxView is left enabled. selectedPhoto remembers that area so the
 			// later crop result goes into it.
 			if (v.getId() == R.id.add_photo_1) {
 				f1.getChildAt(0).setEnabled(true);
 				f2.getChildAt(0).setEnabled(false);
 				f3.getChildAt(0).setEnabled(false);
-				isPhoto1 = 1;
+				selectedPhoto = 1;
 			} else if (v.getId() == R.id.add_photo_2) {
 				f1.getChildAt(0).setEnabled(false);
 				f2.getChildAt(0).setEnabled(true);
 				f3.getChildAt(0).setEnabled(false);
-				isPhoto1 = 2;
+				selectedPhoto = 2;
 			} else {
 				f1.getChildAt(0).setEnabled(false);
 				f2.getChildAt(0).setEnabled(false);
 				f3.getChildAt(0).setEnabled(true);
-				isPhoto1 = 3;
+				selectedPhoto = 3;
 			}
 			intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -688,7 +688,7 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 			if (path == null) {
 				return;
 			}
-			if (isPhoto1 == 1) {
+			if (selectedPhoto == 1) {
 				// Decodes mFileTemp, the path that startCropImage handed to the crop screen,
 				// rather than the returned path string.
 				bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
@@ -699,12 +699,12 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 				f1.addView(sandboxView);
 
 			}
-			else if(isPhoto1 == 2){
+			else if(selectedPhoto == 2){
 				bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView sandboxView2 = new SandboxView(this.getBaseContext(), bPhoto2);
 				f2.removeAllViews();
 				f2.addView(sandboxView2);
-			}else if (isPhoto1 == 3) {
+			}else if (selectedPhoto == 3) {
 				bPhoto3 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView sandboxView3 = new SandboxView(this.getBaseContext(), bPhoto3);
 				f3.removeAllViews();

@@ -53,18 +53,18 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 	/**
 	 * 1 targets f1 and 2 targets f2 when a cropped image comes back.
 	 */
-	private int isPhoto1 = 1;
+	private int selectedPhoto = 1;
 
 	private ImageView imgFrame, imgFirst;
 	private Bitmap bPhoto1, bPhoto2;
 	private SandboxView vPhoto1, vPhoto2;
 	private TextView addPhoto1, addPhoto2, picOne, picTwo;
-	private TextView save, share, txtFrame, txtShowStyle, txtColoseStyle,
-			txtColoseFrame, txtMix;
+	private TextView save, share, txtFrame, txtShowStyle, txtCloseStyle,
+			txtCloseFrame, txtMix;
 	private RelativeLayout layoutFrame, layoutStyle;
 	private List<Point> l, l2;
 	private FrameLayout f1, f2;
-	private int widths, heights, iStroke;
+	private int photoWidth, photoHeight, iStroke;
 	/**
 	 * Screen width in pixels, written in onCreate. It stays 0 until this activity has been
 	 * created.
@@ -100,11 +100,11 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 		txtFrame = (TextView) findViewById(R.id.txt_frame);
 		txtFrame.setOnClickListener(this);
 
-		txtColoseFrame = (TextView) findViewById(R.id.txt_close_layout);
-		txtColoseFrame.setOnClickListener(this);
+		txtCloseFrame = (TextView) findViewById(R.id.txt_close_layout);
+		txtCloseFrame.setOnClickListener(this);
 
-		txtColoseStyle = (TextView) findViewById(R.id.txt_close_pattern);
-		txtColoseStyle.setOnClickListener(this);
+		txtCloseStyle = (TextView) findViewById(R.id.txt_close_pattern);
+		txtCloseStyle.setOnClickListener(this);
 
 		layoutFrame = (RelativeLayout) findViewById(R.id.layout_fr);
 		layoutStyle = (RelativeLayout) findViewById(R.id.layout_style);
@@ -118,12 +118,12 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 		// before the first layout pass, so the new size is used on the first measure.
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) lsave.getLayoutParams();
 		// Both sizes come from the screen width and use integer division. For a 1080 px wide
-		// screen: heights = 1296, widths = 864 and iStroke = 864 / 38 = 22, so the canvas is 2:3.
-		heights = (width * 12 / 10);
-		widths = width * 4 / 5;
-		iStroke = widths / 38;
-		lp.width = widths;
-		lp.height = heights;
+		// screen: photoHeight = 1296, photoWidth = 864 and iStroke = 864 / 38 = 22, so the canvas is 2:3.
+		photoHeight = (width * 12 / 10);
+		photoWidth = width * 4 / 5;
+		iStroke = photoWidth / 38;
+		lp.width = photoWidth;
+		lp.height = photoHeight;
 
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
@@ -136,21 +136,21 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 
 		// The points run along the top edge and down the right side, then zigzag back to the left
 		// edge. The zigzag alternates between half the height and 90% of that every tenth of the
-		// width. With heights 1296 that gives y = 648 and y = 583.
+		// width. With photoHeight 1296 that gives y = 648 and y = 583.
 		l = new ArrayList<Point>();
 		l.add(new Point(0, 0));
-		l.add(new Point(widths, 0));
-		l.add(new Point(widths, (int) (heights * .5f)));
-		l.add(new Point(widths * 9 / 10, (int) (heights * .5f * .9f)));
-		l.add(new Point(widths * 8 / 10, (int) (heights * .5f * 1.0f)));
-		l.add(new Point(widths * 7 / 10, (int) (heights * .5f * .9f)));
-		l.add(new Point(widths * 6 / 10, (int) (heights * .5f * 1.0f)));
-		l.add(new Point(widths * 5 / 10, (int) (heights * .5f * .9f)));
-		l.add(new Point(widths * 4 / 10, (int) (heights * .5f * 1.0f)));
-		l.add(new Point(widths * 3 / 10, (int) (heights * .5f * .9f)));
-		l.add(new Point(widths * 2 / 10, (int) (heights * .5f * 1.0f)));
-		l.add(new Point(widths * 1 / 10, (int) (heights * .5f * .9f)));
-		l.add(new Point(widths * 0 / 10, (int) (heights * .5f * 1.0f)));
+		l.add(new Point(photoWidth, 0));
+		l.add(new Point(photoWidth, (int) (photoHeight * .5f)));
+		l.add(new Point(photoWidth * 9 / 10, (int) (photoHeight * .5f * .9f)));
+		l.add(new Point(photoWidth * 8 / 10, (int) (photoHeight * .5f * 1.0f)));
+		l.add(new Point(photoWidth * 7 / 10, (int) (photoHeight * .5f * .9f)));
+		l.add(new Point(photoWidth * 6 / 10, (int) (photoHeight * .5f * 1.0f)));
+		l.add(new Point(photoWidth * 5 / 10, (int) (photoHeight * .5f * .9f)));
+		l.add(new Point(photoWidth * 4 / 10, (int) (photoHeight * .5f * 1.0f)));
+		l.add(new Point(photoWidth * 3 / 10, (int) (photoHeight * .5f * .9f)));
+		l.add(new Point(photoWidth * 2 / 10, (int) (photoHeight * .5f * 1.0f)));
+		l.add(new Point(photoWidth * 1 / 10, (int) (photoHeight * .5f * .9f)));
+		l.add(new Point(photoWidth * 0 / 10, (int) (photoHeight * .5f * 1.0f)));
 
 		bPhoto1 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_one);
@@ -161,21 +161,21 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 		lsave.addView(f1);
 
 		// This is the same zigzag, anchored on the bottom edge and based on 51% of the height.
-		// With heights 1296 it lies at y = 660 and y = 594.
+		// With photoHeight 1296 it lies at y = 660 and y = 594.
 		l2 = new ArrayList<Point>();
-		l2.add(new Point(0, heights));
-		l2.add(new Point(widths, heights));
-		l2.add(new Point(widths, (int) (heights * .51f)));
-		l2.add(new Point(widths * 9 / 10, (int) (heights * .51f * .9f)));
-		l2.add(new Point(widths * 8 / 10, (int) (heights * .51f * 1.0f)));
-		l2.add(new Point(widths * 7 / 10, (int) (heights * .51f * .9f)));
-		l2.add(new Point(widths * 6 / 10, (int) (heights * .51f * 1.0f)));
-		l2.add(new Point(widths * 5 / 10, (int) (heights * .51f * .9f)));
-		l2.add(new Point(widths * 4 / 10, (int) (heights * .51f * 1.0f)));
-		l2.add(new Point(widths * 3 / 10, (int) (heights * .51f * .9f)));
-		l2.add(new Point(widths * 2 / 10, (int) (heights * .51f * 1.0f)));
-		l2.add(new Point(widths * 1 / 10, (int) (heights * .51f * .9f)));
-		l2.add(new Point(widths * 0 / 10, (int) (heights * .51f * 1.0f)));
+		l2.add(new Point(0, photoHeight));
+		l2.add(new Point(photoWidth, photoHeight));
+		l2.add(new Point(photoWidth, (int) (photoHeight * .51f)));
+		l2.add(new Point(photoWidth * 9 / 10, (int) (photoHeight * .51f * .9f)));
+		l2.add(new Point(photoWidth * 8 / 10, (int) (photoHeight * .51f * 1.0f)));
+		l2.add(new Point(photoWidth * 7 / 10, (int) (photoHeight * .51f * .9f)));
+		l2.add(new Point(photoWidth * 6 / 10, (int) (photoHeight * .51f * 1.0f)));
+		l2.add(new Point(photoWidth * 5 / 10, (int) (photoHeight * .51f * .9f)));
+		l2.add(new Point(photoWidth * 4 / 10, (int) (photoHeight * .51f * 1.0f)));
+		l2.add(new Point(photoWidth * 3 / 10, (int) (photoHeight * .51f * .9f)));
+		l2.add(new Point(photoWidth * 2 / 10, (int) (photoHeight * .51f * 1.0f)));
+		l2.add(new Point(photoWidth * 1 / 10, (int) (photoHeight * .51f * .9f)));
+		l2.add(new Point(photoWidth * 0 / 10, (int) (photoHeight * .51f * 1.0f)));
 
 		bPhoto2 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_two);
@@ -195,7 +195,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 		}
 		// Throws at runtime if font.ttf is missing from assets.
 		Typeface font = Typeface.createFromAsset(getAssets(), "font.ttf");
-		txtColoseFrame.setTypeface(font);
+		txtCloseFrame.setTypeface(font);
 		txtFrame.setTypeface(font);
 		addPhoto1.setTypeface(font);
 		addPhoto2.setTypeface(font);
@@ -204,7 +204,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 		picOne.setTypeface(font);
 		picTwo.setTypeface(font);
 		txtShowStyle.setTypeface(font);
-		txtColoseStyle.setTypeface(font);
+		txtCloseStyle.setTypeface(font);
 		txtMix.setTypeface(font);
 
 		// This drops every view added above, including the zigzag f1 and f2. Only the views added
@@ -214,12 +214,12 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 		imgFirst.setImageResource(R.drawable.first_2_07);
 
 		l = new ArrayList<Point>();
-		// The corners are fractions of the canvas size. With widths 864 and heights 1296 the first
+		// The corners are fractions of the canvas size. With photoWidth 864 and photoHeight 1296 the first
 		// corner is (129, 155) and the second is (734, 25).
-		l.add(new Point((int) (widths * 0.15f), (int) (heights * 0.12f)));
-		l.add(new Point((int) (widths * 0.85f), (int) (heights * 0.02f)));
-		l.add(new Point((int) (widths * 0.97f), (int) (heights * 0.37f)));
-		l.add(new Point((int) (widths * 0.27f), (int) (heights * 0.47f)));
+		l.add(new Point((int) (photoWidth * 0.15f), (int) (photoHeight * 0.12f)));
+		l.add(new Point((int) (photoWidth * 0.85f), (int) (photoHeight * 0.02f)));
+		l.add(new Point((int) (photoWidth * 0.97f), (int) (photoHeight * 0.37f)));
+		l.add(new Point((int) (photoWidth * 0.27f), (int) (photoHeight * 0.47f)));
 
 		vPhoto1 = new SandboxView(this, bPhoto1);
 
@@ -227,10 +227,10 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 		f1.addView(vPhoto1);
 
 		l2 = new ArrayList<Point>();
-		l2.add(new Point((int) (widths * 0.16f), (int) (heights * 0.52f)));
-		l2.add(new Point((int) (widths * 0.87f), (int) (heights * 0.62f)));
-		l2.add(new Point((int) (widths * 0.75f), (int) (heights * 0.98f)));
-		l2.add(new Point((int) (widths * 0.04f), (int) (heights * 0.88f)));
+		l2.add(new Point((int) (photoWidth * 0.16f), (int) (photoHeight * 0.52f)));
+		l2.add(new Point((int) (photoWidth * 0.87f), (int) (photoHeight * 0.62f)));
+		l2.add(new Point((int) (photoWidth * 0.75f), (int) (photoHeight * 0.98f)));
+		l2.add(new Point((int) (photoWidth * 0.04f), (int) (photoHeight * 0.88f)));
 
 		vPhoto2 = new SandboxView(this, bPhoto2);
 
@@ -452,7 +452,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 		case R.id.add_photo_1:
 			f1.getChildAt(0).setEnabled(true);
 			f2.getChildAt(0).setEnabled(false);
-			isPhoto1 = 1;
+			selectedPhoto = 1;
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.putExtra("aspectX", 3);
@@ -466,7 +466,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 			f2.getChildAt(0).setEnabled(true);
 			// This must be set before the picker starts, because onActivityResult reads it to
 			// route the crop result.
-			isPhoto1 = 2;
+			selectedPhoto = 2;
 			Intent intent2 = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent2.putExtra("aspectX", 3);
@@ -557,9 +557,9 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 			if (path == null) {
 				return;
 			}
-			// isPhoto1 was set when the picker was launched and decides which frame gets the
+			// selectedPhoto was set when the picker was launched and decides which frame gets the
 			// cropped image. Any value other than 1 or 2 leaves both frames unchanged.
-			if (isPhoto1 == 1) {
+			if (selectedPhoto == 1) {
 				// The image is read from mFileTemp, the path handed to the crop activity. The
 				// returned image-path is only checked for null.
 				bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
@@ -568,7 +568,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 				// getChildAt(0) in onClick pointing at the photo.
 				f1.removeAllViews();
 				f1.addView(view);
-			} else if (isPhoto1 == 2) {
+			} else if (selectedPhoto == 2) {
 				bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView view = new SandboxView(this, bPhoto2);
 				f2.removeAllViews();

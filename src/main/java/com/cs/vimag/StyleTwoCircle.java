@@ -64,21 +64,21 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 	private TextView save;
 	private TextView share;
 	private TextView txtShowStyle;
-	private TextView txtColoseFrame;
+	private TextView txtCloseFrame;
 	private TextView txtFrame;
-	private TextView txtColoseStyle;
+	private TextView txtCloseStyle;
 
 	public static int width;
 	private List<Point> l;
 
 	private int height;
-	private int heights;
-	private int widths;
+	private int photoHeight;
+	private int photoWidth;
 	private List<Point> l2;
 	private RelativeLayout layoutFrame;
 	private RelativeLayout layoutStyle;
 	private TextView txtMix;
-	private int isPhoto1 = 1;
+	private int selectedPhoto = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,10 +98,10 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 		txtShowStyle.setOnClickListener(this);
 		txtFrame = (TextView) findViewById(R.id.txt_frame);
 		txtFrame.setOnClickListener(this);
-		txtColoseFrame = (TextView) findViewById(R.id.txt_close_layout);
-		txtColoseFrame.setOnClickListener(this);
-		txtColoseStyle = (TextView) findViewById(R.id.txt_close_pattern);
-		txtColoseStyle.setOnClickListener(this);
+		txtCloseFrame = (TextView) findViewById(R.id.txt_close_layout);
+		txtCloseFrame.setOnClickListener(this);
+		txtCloseStyle = (TextView) findViewById(R.id.txt_close_pattern);
+		txtCloseStyle.setOnClickListener(this);
 		layoutFrame = (RelativeLayout) findViewById(R.id.layout_fr);
 		layoutStyle = (RelativeLayout) findViewById(R.id.layout_style);
 		txtMix = (TextView) findViewById(R.id.txt_mix_style_two_circle);
@@ -117,13 +117,13 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 		// so no setLayoutParams call follows.
 		LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) lsave
 				.getLayoutParams();
-		// Both canvas sides come from the screen width, giving a 2:3 box. With width 1080: heights
-		// = 1296, widths = 864, and iStroke = 864 / 38 = 22 after integer division.
-		heights = width * 12 / 10;
-		widths = width * 4 / 5;
-		iStroke = widths / 38;
-		params.width = widths;
-		params.height = heights;
+		// Both canvas sides come from the screen width, giving a 2:3 box. With width 1080: photoHeight
+		// = 1296, photoWidth = 864, and iStroke = 864 / 38 = 22 after integer division.
+		photoHeight = width * 12 / 10;
+		photoWidth = width * 4 / 5;
+		iStroke = photoWidth / 38;
+		params.width = photoWidth;
+		params.height = photoHeight;
 
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
@@ -134,22 +134,22 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 		share.setOnClickListener(this);
 
 		// The outline runs along the top edge, down the right side, then back left along a zigzag.
-		// Its y alternates between heights * 0.5 and 90% of that. With heights 1296, that is 648
+		// Its y alternates between photoHeight * 0.5 and 90% of that. With photoHeight 1296, that is 648
 		// and 583.
 		l = new ArrayList<Point>();
 		l.add(new Point(0, 0));
-		l.add(new Point(widths, 0));
-		l.add(new Point(widths, (int) (heights * 0.5f)));
-		l.add(new Point(widths * 9 / 10, (int) (heights * 0.5f * 0.9f)));
-		l.add(new Point(widths * 8 / 10, (int) (heights * 0.5f * 1f)));
-		l.add(new Point(widths * 7 / 10, (int) (heights * 0.5f * 0.9f)));
-		l.add(new Point(widths * 6 / 10, (int) (heights * 0.5f * 1f)));
-		l.add(new Point(widths * 5 / 10, (int) (heights * 0.5f * 0.9f)));
-		l.add(new Point(widths * 4 / 10, (int) (heights * 0.5f * 1f)));
-		l.add(new Point(widths * 3 / 10, (int) (heights * 0.5f * 0.9f)));
-		l.add(new Point(widths * 2 / 10, (int) (heights * 0.5f * 1f)));
-		l.add(new Point(widths * 1 / 10, (int) (heights * 0.5f * 0.9f)));
-		l.add(new Point(widths * 0 / 10, (int) (heights * 0.5f * 1f)));
+		l.add(new Point(photoWidth, 0));
+		l.add(new Point(photoWidth, (int) (photoHeight * 0.5f)));
+		l.add(new Point(photoWidth * 9 / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		l.add(new Point(photoWidth * 8 / 10, (int) (photoHeight * 0.5f * 1f)));
+		l.add(new Point(photoWidth * 7 / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		l.add(new Point(photoWidth * 6 / 10, (int) (photoHeight * 0.5f * 1f)));
+		l.add(new Point(photoWidth * 5 / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		l.add(new Point(photoWidth * 4 / 10, (int) (photoHeight * 0.5f * 1f)));
+		l.add(new Point(photoWidth * 3 / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		l.add(new Point(photoWidth * 2 / 10, (int) (photoHeight * 0.5f * 1f)));
+		l.add(new Point(photoWidth * 1 / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		l.add(new Point(photoWidth * 0 / 10, (int) (photoHeight * 0.5f * 1f)));
 		bPhoto1 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_one);
 		vPhoto1 = new SandboxView(StyleTwoCircle.this, bPhoto1);
@@ -158,22 +158,22 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 		lsave.addView(f1);
 
 		// This mirrors the region above but starts from the bottom edge at 0.51 instead of 0.5.
-		// With heights 1296 the zigzag points are 660 and 594, about 12 px below those of the top
+		// With photoHeight 1296 the zigzag points are 660 and 594, about 12 px below those of the top
 		// region.
 		l2 = new ArrayList<Point>();
-		l2.add(new Point(0, heights));
-		l2.add(new Point(widths, heights));
-		l2.add(new Point(widths, (int) (heights * 0.51f)));
-		l2.add(new Point(widths * 9 / 10, (int) (heights * 0.51f * 0.9f)));
-		l2.add(new Point(widths * 8 / 10, (int) (heights * 0.51f * 1f)));
-		l2.add(new Point(widths * 7 / 10, (int) (heights * 0.51f * 0.9f)));
-		l2.add(new Point(widths * 6 / 10, (int) (heights * 0.51f * 1f)));
-		l2.add(new Point(widths * 5 / 10, (int) (heights * 0.51f * 0.9f)));
-		l2.add(new Point(widths * 4 / 10, (int) (heights * 0.51f * 1f)));
-		l2.add(new Point(widths * 3 / 10, (int) (heights * 0.51f * 0.9f)));
-		l2.add(new Point(widths * 2 / 10, (int) (heights * 0.51f * 1f)));
-		l2.add(new Point(widths * 1 / 10, (int) (heights * 0.51f * 0.9f)));
-		l2.add(new Point(widths * 0 / 10, (int) (heights * 0.51f * 1f)));
+		l2.add(new Point(0, photoHeight));
+		l2.add(new Point(photoWidth, photoHeight));
+		l2.add(new Point(photoWidth, (int) (photoHeight * 0.51f)));
+		l2.add(new Point(photoWidth * 9 / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		l2.add(new Point(photoWidth * 8 / 10, (int) (photoHeight * 0.51f * 1f)));
+		l2.add(new Point(photoWidth * 7 / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		l2.add(new Point(photoWidth * 6 / 10, (int) (photoHeight * 0.51f * 1f)));
+		l2.add(new Point(photoWidth * 5 / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		l2.add(new Point(photoWidth * 4 / 10, (int) (photoHeight * 0.51f * 1f)));
+		l2.add(new Point(photoWidth * 3 / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		l2.add(new Point(photoWidth * 2 / 10, (int) (photoHeight * 0.51f * 1f)));
+		l2.add(new Point(photoWidth * 1 / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		l2.add(new Point(photoWidth * 0 / 10, (int) (photoHeight * 0.51f * 1f)));
 		bPhoto2 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_two);
 		vPhoto2 = new SandboxView(StyleTwoCircle.this, bPhoto2);
@@ -189,7 +189,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 		}
 		// createFromAsset throws if font.ttf is not in the assets.
 		Typeface typeface = Typeface.createFromAsset(getAssets(), "font.ttf");
-		txtColoseFrame.setTypeface(typeface);
+		txtCloseFrame.setTypeface(typeface);
 		txtFrame.setTypeface(typeface);
 		addPhoto1.setTypeface(typeface);
 		addPhoto2.setTypeface(typeface);
@@ -198,7 +198,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 		picOne.setTypeface(typeface);
 		picTwo.setTypeface(typeface);
 		txtShowStyle.setTypeface(typeface);
-		txtColoseStyle.setTypeface(typeface);
+		txtCloseStyle.setTypeface(typeface);
 		txtMix.setTypeface(typeface);
 
 		// Rebuild the canvas: frame below, the two clipped photos, overlay on top
@@ -209,31 +209,31 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 		imgFrame.setImageResource(R.drawable.b29);
 		imgFirst.setImageResource(R.drawable.first_3_01);
 		l = new ArrayList<Point>();
-		// Points are fractions of the canvas, truncated by the int cast. With widths 864 and
-		// heights 1296, the first points are (311, 0), (241, 81) and (216, 324). The polygon
+		// Points are fractions of the canvas, truncated by the int cast. With photoWidth 864 and
+		// photoHeight 1296, the first points are (311, 0), (241, 81) and (216, 324). The polygon
 		// closes back to (864, 0) in the top-right corner.
-		l.add(new Point((int) (widths * 0.36f), (int) (heights * 0.000f)));
-		l.add(new Point((int) (widths * 0.28f), (int) (heights * 0.0625f)));
-		l.add(new Point((int) (widths * 0.25f), (int) (heights * 0.250f)));
-		l.add(new Point((int) (widths * 0.40f), (int) (heights * 0.405f)));
-		l.add(new Point((int) (widths * 0.65f), (int) (heights * 0.475f)));
-		l.add(new Point((int) (widths * .92f), (int) (heights * .425f)));
-		l.add(new Point((int) (widths * 1.00f), (int) (heights * .365f)));
-		l.add(new Point((int) (widths * 1.00f), (int) (heights * 0.000f)));
+		l.add(new Point((int) (photoWidth * 0.36f), (int) (photoHeight * 0.000f)));
+		l.add(new Point((int) (photoWidth * 0.28f), (int) (photoHeight * 0.0625f)));
+		l.add(new Point((int) (photoWidth * 0.25f), (int) (photoHeight * 0.250f)));
+		l.add(new Point((int) (photoWidth * 0.40f), (int) (photoHeight * 0.405f)));
+		l.add(new Point((int) (photoWidth * 0.65f), (int) (photoHeight * 0.475f)));
+		l.add(new Point((int) (photoWidth * .92f), (int) (photoHeight * .425f)));
+		l.add(new Point((int) (photoWidth * 1.00f), (int) (photoHeight * .365f)));
+		l.add(new Point((int) (photoWidth * 1.00f), (int) (photoHeight * 0.000f)));
 		vPhoto1 = new SandboxView(StyleTwoCircle.this, bPhoto1);
 		f1 = new CustomLayout(this, l, -1, 0);
 		f1.addView(vPhoto1);
 		l2 = new ArrayList<Point>();
-		// With widths 864 and heights 1296, this outline starts at (0, 810) and ends at (541,
+		// With photoWidth 864 and photoHeight 1296, this outline starts at (0, 810) and ends at (541,
 		// 1296) and (0, 1296), covering the lower-left area.
-		l2.add(new Point((int) (widths * 0.00f), (int) (heights * 0.625f)));
-		l2.add(new Point((int) (widths * 0.06f), (int) (heights * 0.575f)));
-		l2.add(new Point((int) (widths * 0.316f), (int) (heights * .530f)));
-		l2.add(new Point((int) (widths * .572f), (int) (heights * .594f)));
-		l2.add(new Point((int) (widths * 0.732f), (int) (heights * 0.754f)));
-		l2.add(new Point((int) (widths * 0.715f), (int) (heights * 0.925f)));
-		l2.add(new Point((int) (widths * 0.627f), (int) (heights * 1f)));
-		l2.add(new Point((int) (widths * 0.000f), (int) (heights * 1f)));
+		l2.add(new Point((int) (photoWidth * 0.00f), (int) (photoHeight * 0.625f)));
+		l2.add(new Point((int) (photoWidth * 0.06f), (int) (photoHeight * 0.575f)));
+		l2.add(new Point((int) (photoWidth * 0.316f), (int) (photoHeight * .530f)));
+		l2.add(new Point((int) (photoWidth * .572f), (int) (photoHeight * .594f)));
+		l2.add(new Point((int) (photoWidth * 0.732f), (int) (photoHeight * 0.754f)));
+		l2.add(new Point((int) (photoWidth * 0.715f), (int) (photoHeight * 0.925f)));
+		l2.add(new Point((int) (photoWidth * 0.627f), (int) (photoHeight * 1f)));
+		l2.add(new Point((int) (photoWidth * 0.000f), (int) (photoHeight * 1f)));
 		vPhoto2 = new SandboxView(StyleTwoCircle.this, bPhoto2);
 		// lsave is a FrameLayout, so later children draw on top. The stack is the frame image at
 		// the bottom, then the f1 region, then the f2 region, with the imgFirst overlay last.
@@ -255,9 +255,9 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 				// keeps that by clearing a region before adding the new view.
 				f1.getChildAt(0).setEnabled(true);
 				f2.getChildAt(0).setEnabled(false);
-				// isPhoto1 must be set before the picker starts. The crop result later uses it to
+				// selectedPhoto must be set before the picker starts. The crop result later uses it to
 				// choose the region; any value other than 1 or 2 discards the result.
-				isPhoto1 = 1;
+				selectedPhoto = 1;
 				Intent intent3 = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				intent3.putExtra("aspectX", 3);
@@ -269,7 +269,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 			case R.id.add_photo_2:
 				f1.getChildAt(0).setEnabled(false);
 				f2.getChildAt(0).setEnabled(true);
-				isPhoto1 = 2;
+				selectedPhoto = 2;
 				Intent intent = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				intent.putExtra("aspectX", 3);
@@ -560,7 +560,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 				if (path == null) {
 					return;
 				}
-				if (isPhoto1 == 1) {
+				if (selectedPhoto == 1) {
 					bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
 					// This local shadows the field of the same name, so the field keeps the
 					// view created in onCreate.
@@ -568,7 +568,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 					f1.removeAllViews();
 					f1.addView(vPhoto1);
 
-				} else if (isPhoto1 == 2) {
+				} else if (selectedPhoto == 2) {
 					bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 					SandboxView vPhoto1 = new SandboxView(StyleTwoCircle.this, bPhoto2);
 					f2.removeAllViews(); // There is only one child.

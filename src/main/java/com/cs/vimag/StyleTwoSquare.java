@@ -59,11 +59,11 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
 	private File mFileTemp;
 	MediaScannerConnection msConn;
 	ProgressDialog savingProcessing;
-    private int widths;
-	private int heights, strokeWidth;
+    private int photoWidth;
+	private int photoHeight, strokeWidth;
 	private List<Point> points1, points2;
 	private TextView addPhoto1, addPhoto2, share, save, picOne, picTwo;
-    private TextView txtFrame, txtShowStyle, txtColoseFrame, txtColoseStyle, txtMix;
+    private TextView txtFrame, txtShowStyle, txtCloseFrame, txtCloseStyle, txtMix;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,10 +82,10 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
         txtShowStyle.setOnClickListener(this);
         txtFrame = (TextView) findViewById(R.id.txt_frame);
         txtFrame.setOnClickListener(this);
-        txtColoseFrame = (TextView) findViewById(R.id.txt_close_layout);
-        txtColoseFrame.setOnClickListener(this);
-        txtColoseStyle = (TextView) findViewById(R.id.txt_close_pattern);
-        txtColoseStyle.setOnClickListener(this);
+        txtCloseFrame = (TextView) findViewById(R.id.txt_close_layout);
+        txtCloseFrame.setOnClickListener(this);
+        txtCloseStyle = (TextView) findViewById(R.id.txt_close_pattern);
+        txtCloseStyle.setOnClickListener(this);
 		layoutFrame = (RelativeLayout) findViewById(R.id.layout_fr);
 		layoutStyle = (RelativeLayout) findViewById(R.id.layout_style);
 		txtMix = (TextView) findViewById(R.id.txt_mix_style_two_square);
@@ -102,17 +102,17 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
 
         // The output box is 4/5 of the screen width wide and 6/5 of the screen width tall, a 2:3
         // portrait box sized from width alone, so screen height never changes it. With width 1080,
-        // widths = 864 and heights = 1296. Integer division truncates, so odd widths give a ratio
+        // photoWidth = 864 and photoHeight = 1296. Integer division truncates, so odd photoWidth give a ratio
         // only close to 2:3.
-        heights = width* 12 / 10;
-			widths = width* 4 / 5;
+        photoHeight = width* 12 / 10;
+			photoWidth = width* 4 / 5;
 
 
 		// Border thickness scales with the box: 864 / 38 = 22 px. Only the zigzag frames use it;
 		// the frames built after removeAllViews pass 0.
-		strokeWidth = widths / 38;
-		layoutParam.width = widths;
-		layoutParam.height = heights;
+		strokeWidth = photoWidth / 38;
+		layoutParam.width = photoWidth;
+		layoutParam.height = photoHeight;
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
 		picTwo = (TextView) findViewById(R.id.photo2);
@@ -122,21 +122,21 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
 
 		// Upper region: the full top edge, then a zigzag bottom edge that alternates between half
 		// height and 0.9 of half height every tenth of the width, running right to left back to x
-		// = 0. With heights 1296 the teeth sit at y = 648 and y = 583.
+		// = 0. With photoHeight 1296 the teeth sit at y = 648 and y = 583.
 		points1 = new ArrayList<Point>();
 		points1.add(new Point(0, 0));
-		points1.add(new Point(widths, 0));
-		points1.add(new Point(widths, (int) (heights * 0.5f)));
-		points1.add(new Point(9 * widths / 10, (int) (heights * 0.5f * 0.9f)));
-		points1.add(new Point(8 * widths / 10, (int) (heights * 0.5f * 1f)));
-		points1.add(new Point(7 * widths / 10, (int) (heights * 0.5f * 0.9f)));
-		points1.add(new Point(6 * widths / 10, (int) (heights * 0.5f * 1f)));
-		points1.add(new Point(5 * widths / 10, (int) (heights * 0.5f * 0.9f)));
-		points1.add(new Point(4 * widths / 10, (int) (heights * 0.5f * 1f)));
-		points1.add(new Point(3 * widths / 10, (int) (heights * 0.5f * 0.9f)));
-		points1.add(new Point(2 * widths / 10, (int) (heights * 0.5f * 1f)));
-		points1.add(new Point(1 * widths / 10, (int) (heights * 0.5f * 0.9f)));
-		points1.add(new Point(0 * widths / 10, (int) (heights * 0.5f * 1f)));
+		points1.add(new Point(photoWidth, 0));
+		points1.add(new Point(photoWidth, (int) (photoHeight * 0.5f)));
+		points1.add(new Point(9 * photoWidth / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		points1.add(new Point(8 * photoWidth / 10, (int) (photoHeight * 0.5f * 1f)));
+		points1.add(new Point(7 * photoWidth / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		points1.add(new Point(6 * photoWidth / 10, (int) (photoHeight * 0.5f * 1f)));
+		points1.add(new Point(5 * photoWidth / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		points1.add(new Point(4 * photoWidth / 10, (int) (photoHeight * 0.5f * 1f)));
+		points1.add(new Point(3 * photoWidth / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		points1.add(new Point(2 * photoWidth / 10, (int) (photoHeight * 0.5f * 1f)));
+		points1.add(new Point(1 * photoWidth / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		points1.add(new Point(0 * photoWidth / 10, (int) (photoHeight * 0.5f * 1f)));
 		// The bundled demo images fill both regions until the user picks photos.
 		bPhoto1 = BitmapFactory.decodeResource(this.getResources(),R.drawable.demo_one);
 		photoView1 = new SandboxView(this, bPhoto1);
@@ -145,22 +145,22 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
 		saveLayout.addView(frame1);
 
 		points2 = new ArrayList<Point>();
-		points2.add(new Point(0, heights));
-		points2.add(new Point(widths, heights));
+		points2.add(new Point(0, photoHeight));
+		points2.add(new Point(photoWidth, photoHeight));
 		// The lower region mirrors the upper one but uses 0.51 instead of 0.5, so it starts lower:
-		// with heights 1296 its teeth are at 660 and 594, leaving a band of about 12 px between
+		// with photoHeight 1296 its teeth are at 660 and 594, leaving a band of about 12 px between
 		// the two regions.
-		points2.add(new Point(widths, (int) (heights * 0.51f)));
-		points2.add(new Point(9 * widths / 10, (int) (heights * 0.51f * 0.9f)));
-		points2.add(new Point(8 * widths / 10, (int) (heights * 0.51f * 1f)));
-		points2.add(new Point(7 * widths / 10, (int) (heights * 0.51f * 0.9f)));
-		points2.add(new Point(6 * widths / 10, (int) (heights * 0.51f * 1f)));
-		points2.add(new Point(5 * widths / 10, (int) (heights * 0.51f * 0.9f)));
-		points2.add(new Point(4 * widths / 10, (int) (heights * 0.51f * 1f)));
-		points2.add(new Point(3 * widths / 10, (int) (heights * 0.51f * 0.9f)));
-		points2.add(new Point(2 * widths / 10, (int) (heights * 0.51f * 1f)));
-		points2.add(new Point(1 * widths / 10, (int) (heights * 0.51f * 0.9f)));
-		points2.add(new Point(0 * widths / 10, (int) (heights * 0.51f * 1f)));
+		points2.add(new Point(photoWidth, (int) (photoHeight * 0.51f)));
+		points2.add(new Point(9 * photoWidth / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		points2.add(new Point(8 * photoWidth / 10, (int) (photoHeight * 0.51f * 1f)));
+		points2.add(new Point(7 * photoWidth / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		points2.add(new Point(6 * photoWidth / 10, (int) (photoHeight * 0.51f * 1f)));
+		points2.add(new Point(5 * photoWidth / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		points2.add(new Point(4 * photoWidth / 10, (int) (photoHeight * 0.51f * 1f)));
+		points2.add(new Point(3 * photoWidth / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		points2.add(new Point(2 * photoWidth / 10, (int) (photoHeight * 0.51f * 1f)));
+		points2.add(new Point(1 * photoWidth / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		points2.add(new Point(0 * photoWidth / 10, (int) (photoHeight * 0.51f * 1f)));
 		bPhoto2 = BitmapFactory.decodeResource(this.getResources(),R.drawable.demo_two);
 		photoView2 = new SandboxView(this, bPhoto2);
 		frame2 = new CustomLayout(this, points2, -1, strokeWidth);
@@ -179,7 +179,7 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
         // createFromAsset throws if font.ttf is missing from the assets, so the activity cannot
         // start without it.
         Typeface type = Typeface.createFromAsset(getAssets(),"font.ttf");
-        txtColoseFrame.setTypeface(type);
+        txtCloseFrame.setTypeface(type);
         txtFrame.setTypeface(type);
         addPhoto1.setTypeface(type);
         addPhoto2.setTypeface(type);
@@ -188,7 +188,7 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
         picOne.setTypeface(type);
         picTwo.setTypeface(type);
         txtShowStyle.setTypeface(type);
-        txtColoseStyle.setTypeface(type);
+        txtCloseStyle.setTypeface(type);
         txtMix.setTypeface(type);
 
         // Replace the initial zigzag split with the styled frame layout
@@ -196,27 +196,27 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
         imgFrame.setImageResource(R.drawable.b2);
         imgFirst.setImageResource(R.drawable.first_4_01);
         points1 = new ArrayList<Point>();
-        // Polygon for the upper photo as fractions of widths and heights; at 864 x 1296 the first
+        // Polygon for the upper photo as fractions of photoWidth and photoHeight; at 864 x 1296 the first
         // corner is (293, 0) and the third (128, 602).
-        points1.add(new Point((int) (widths * 0.34f), (int) (heights * 0)));
-        points1.add(new Point((int) (widths * 0.035f), (int) (heights * 0.038f)));
-        points1.add(new Point((int) (widths * 0.149f), (int) (heights * 0.465f)));
-        points1.add(new Point((int) (widths * 1f), (int) (heights * 0.365f)));
-        points1.add(new Point((int) (widths * 1f), (int) (heights * 0f)));
+        points1.add(new Point((int) (photoWidth * 0.34f), (int) (photoHeight * 0)));
+        points1.add(new Point((int) (photoWidth * 0.035f), (int) (photoHeight * 0.038f)));
+        points1.add(new Point((int) (photoWidth * 0.149f), (int) (photoHeight * 0.465f)));
+        points1.add(new Point((int) (photoWidth * 1f), (int) (photoHeight * 0.365f)));
+        points1.add(new Point((int) (photoWidth * 1f), (int) (photoHeight * 0f)));
         photoView1 = new SandboxView(this, bPhoto1);
         frame1 = new CustomLayout(this, points1, -1, 0);
         frame1.addView(photoView1);
         points2 = new ArrayList<Point>();
         // Polygon for the lower photo, reaching the bottom-left corner; at 864 x 1296 the point
         // (0.732, 0.754) becomes (632, 977).
-        points2.add(new Point((int) (widths * 0f), (int) (heights * 0.625f)));
-        points2.add(new Point((int) (widths * 0.06f), (int) (heights * 0.575f)));
-        points2.add(new Point((int) (widths * .316f), (int) (heights * .53f)));
-        points2.add(new Point((int) (widths * .572f), (int) (heights * 0.594f)));
-        points2.add(new Point((int) (widths * .732f), (int) (heights * .754f)));
-        points2.add(new Point((int) (widths * .715f), (int) (heights * .925f)));
-        points2.add(new Point((int) (widths * .627f), (int) (heights * 1f)));
-        points2.add(new Point((int) (widths * 0f), (int) (heights * 1f)));
+        points2.add(new Point((int) (photoWidth * 0f), (int) (photoHeight * 0.625f)));
+        points2.add(new Point((int) (photoWidth * 0.06f), (int) (photoHeight * 0.575f)));
+        points2.add(new Point((int) (photoWidth * .316f), (int) (photoHeight * .53f)));
+        points2.add(new Point((int) (photoWidth * .572f), (int) (photoHeight * 0.594f)));
+        points2.add(new Point((int) (photoWidth * .732f), (int) (photoHeight * .754f)));
+        points2.add(new Point((int) (photoWidth * .715f), (int) (photoHeight * .925f)));
+        points2.add(new Point((int) (photoWidth * .627f), (int) (photoHeight * 1f)));
+        points2.add(new Point((int) (photoWidth * 0f), (int) (photoHeight * 1f)));
 
         photoView2 = new SandboxView(this, bPhoto2);
         // Add order is drawing order: imgFrame at the bottom, the two photo regions over it,

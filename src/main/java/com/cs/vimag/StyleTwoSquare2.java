@@ -50,11 +50,11 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 	public static final int REQUEST_CODE_CROP_IMAGE = 0x3;
 	private File mFileTemp;
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
-	private int isPhoto1 = 1;
+	private int selectedPhoto = 1;
 	private int height;
 	public static int width;
 	private TextView addPhoto1, addPhoto2, save, share, picOne, picTwo,
-			txtShowStyle, txtFrame, txtColoseFrame, txtColoseStyle, txtMix;
+			txtShowStyle, txtFrame, txtCloseFrame, txtCloseStyle, txtMix;
 	private FrameLayout lsave;
 	private FrameLayout f1;
 	private SandboxView vPhoto1;
@@ -71,8 +71,8 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
     private List< Point > l;
     private List< Point > l2;
 
-    private int heights;
-    private int widths;
+    private int photoHeight;
+    private int photoWidth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,11 +104,11 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		txtMix = (TextView) findViewById(R.id.txt_mix);
 		txtMix.setOnClickListener(this);
 
-		txtColoseFrame = (TextView) findViewById(R.id.txt_close_layout);
-		txtColoseFrame.setOnClickListener(this);
+		txtCloseFrame = (TextView) findViewById(R.id.txt_close_layout);
+		txtCloseFrame.setOnClickListener(this);
 
-		txtColoseStyle = (TextView) findViewById(R.id.txt_close_pattern);
-		txtColoseStyle.setOnClickListener(this);
+		txtCloseStyle = (TextView) findViewById(R.id.txt_close_pattern);
+		txtCloseStyle.setOnClickListener(this);
 
 		
 		layoutFrame = (RelativeLayout) findViewById(R.id.layout_fr);
@@ -125,16 +125,16 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 				.getLayoutParams();
 
 		// Integer math multiplies before dividing, so the fraction is not lost. A 1080 px wide
-		// screen gives heights = 12960/10 = 1296 and widths = 864.
-		heights = width * 12/10;
-		widths = width * 4/5;
+		// screen gives photoHeight = 12960/10 = 1296 and photoWidth = 864.
+		photoHeight = width * 12/10;
+		photoWidth = width * 4/5;
 		
 
 		// Border thickness scales with the panel width, e.g. 864/38 = 22 px.
-		iStroke = widths/38;
+		iStroke = photoWidth/38;
 		
-		p0.width = widths;
-		p0.height = heights;
+		p0.width = photoWidth;
+		p0.height = photoHeight;
 
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
@@ -151,20 +151,20 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		l= new ArrayList< Point >();
         // Outline of the upper panel, listed in drawing order: top edge, down the right side, then
         // a zigzag back to the left edge. The zigzag alternates between half the height and 90% of
-        // it, e.g. y = 648 and 583 for heights 1296.
+        // it, e.g. y = 648 and 583 for photoHeight 1296.
         l.add( new Point ((int)(0),(int)(0)));
-        l.add( new Point ((int)(widths),(int)( 0)));
-        l.add( new Point ((int)(widths   ),(int)( heights*.5f)));
-        l.add( new Point ((int)(widths*9/10   ),(int)( heights*.5f*.9f)));
-        l.add( new Point ((int)(widths*8/10   ),(int)( heights*.5f*1)));
-        l.add( new Point ((int)(widths*7/10   ),(int)( heights*.5f*.9f)));
-        l.add( new Point ((int)(widths*6/10   ),(int)( heights*.5f*1))); 
-        l.add( new Point ((int)(widths*5/10   ),(int)( heights*.5f*.9f)));
-        l.add( new Point ((int)(widths*4/10   ),(int)( heights*.5f*1)));
-        l.add( new Point ((int)(widths*3/10   ),(int)( heights*.5f*.9f)));
-        l.add( new Point ((int)(widths*2/10   ),(int)( heights*.5f*1)));
-        l.add( new Point ((int)(widths*1/10   ),(int)( heights*.5f*.9f)));
-        l.add( new Point ((int)(widths*0/10   ),(int)( heights*.5f*1)));
+        l.add( new Point ((int)(photoWidth),(int)( 0)));
+        l.add( new Point ((int)(photoWidth   ),(int)( photoHeight*.5f)));
+        l.add( new Point ((int)(photoWidth*9/10   ),(int)( photoHeight*.5f*.9f)));
+        l.add( new Point ((int)(photoWidth*8/10   ),(int)( photoHeight*.5f*1)));
+        l.add( new Point ((int)(photoWidth*7/10   ),(int)( photoHeight*.5f*.9f)));
+        l.add( new Point ((int)(photoWidth*6/10   ),(int)( photoHeight*.5f*1))); 
+        l.add( new Point ((int)(photoWidth*5/10   ),(int)( photoHeight*.5f*.9f)));
+        l.add( new Point ((int)(photoWidth*4/10   ),(int)( photoHeight*.5f*1)));
+        l.add( new Point ((int)(photoWidth*3/10   ),(int)( photoHeight*.5f*.9f)));
+        l.add( new Point ((int)(photoWidth*2/10   ),(int)( photoHeight*.5f*1)));
+        l.add( new Point ((int)(photoWidth*1/10   ),(int)( photoHeight*.5f*.9f)));
+        l.add( new Point ((int)(photoWidth*0/10   ),(int)( photoHeight*.5f*1)));
         
  		   
         // These bitmaps are kept and reused by the panels that are rebuilt after lsave is cleared
@@ -178,20 +178,20 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		
 		l2= new ArrayList< Point >();
         // The same zigzag mirrored from the bottom edge, placed at 51% of the height so the two
-        // panels leave a small gap, e.g. y = 660 and 594 for heights 1296.
-        l2.add( new Point ((int)(0),(int)(heights)));
-        l2.add( new Point ((int)(widths),(int)( heights)));
-        l2.add( new Point ((int)(widths   ),(int)( heights*.51f)));
-        l2.add( new Point ((int)(widths*9/10   ),(int)( heights*.51f*.9f)));
-        l2.add( new Point ((int)(widths*8/10   ),(int)( heights*.51f*1f)));
-        l2.add( new Point ((int)(widths*7/10   ),(int)( heights*.51f*.9f)));
-        l2.add( new Point ((int)(widths*6/10   ),(int)( heights*.51f*1)));
-        l2.add( new Point ((int)(widths*5/10   ),(int)( heights*.51f*.9f)));
-        l2.add( new Point ((int)(widths*4/10   ),(int)( heights*.51f*1)));
-        l2.add( new Point ((int)(widths*3/10   ),(int)( heights*.51f*.9f)));
-        l2.add( new Point ((int)(widths*2/10   ),(int)( heights*.51f*1)));
-        l2.add( new Point ((int)(widths*1/10   ),(int)( heights*.51f*.9f)));
-        l2.add( new Point ((int)(widths*0/10   ),(int)( heights*.51f*1)));
+        // panels leave a small gap, e.g. y = 660 and 594 for photoHeight 1296.
+        l2.add( new Point ((int)(0),(int)(photoHeight)));
+        l2.add( new Point ((int)(photoWidth),(int)( photoHeight)));
+        l2.add( new Point ((int)(photoWidth   ),(int)( photoHeight*.51f)));
+        l2.add( new Point ((int)(photoWidth*9/10   ),(int)( photoHeight*.51f*.9f)));
+        l2.add( new Point ((int)(photoWidth*8/10   ),(int)( photoHeight*.51f*1f)));
+        l2.add( new Point ((int)(photoWidth*7/10   ),(int)( photoHeight*.51f*.9f)));
+        l2.add( new Point ((int)(photoWidth*6/10   ),(int)( photoHeight*.51f*1)));
+        l2.add( new Point ((int)(photoWidth*5/10   ),(int)( photoHeight*.51f*.9f)));
+        l2.add( new Point ((int)(photoWidth*4/10   ),(int)( photoHeight*.51f*1)));
+        l2.add( new Point ((int)(photoWidth*3/10   ),(int)( photoHeight*.51f*.9f)));
+        l2.add( new Point ((int)(photoWidth*2/10   ),(int)( photoHeight*.51f*1)));
+        l2.add( new Point ((int)(photoWidth*1/10   ),(int)( photoHeight*.51f*.9f)));
+        l2.add( new Point ((int)(photoWidth*0/10   ),(int)( photoHeight*.51f*1)));
         
 		
 		
@@ -212,7 +212,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		}
 
 		Typeface tf = Typeface.createFromAsset(getAssets(), "font.ttf");
-		txtColoseFrame.setTypeface(tf);
+		txtCloseFrame.setTypeface(tf);
 		txtFrame.setTypeface(tf);
 		addPhoto1.setTypeface(tf);
 		addPhoto2.setTypeface(tf);
@@ -221,7 +221,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		picOne.setTypeface(tf);
 		picTwo.setTypeface(tf);
 		txtShowStyle.setTypeface(tf);
-		txtColoseStyle.setTypeface(tf);
+		txtCloseStyle.setTypeface(tf);
 		txtMix.setTypeface(tf);
 		
 		
@@ -240,11 +240,11 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
          l= new ArrayList< Point >();
         // Upper photo outline as fractions of the panel size: five points, with the right edge
         // running from the top down to 36.5% of the height.
-        l.add( new Point ((int)(widths  * .34f ),(int)( heights  * .0f )));
-        l.add( new Point ((int)(widths * .035f ),(int)( heights * .038f )));
-        l.add( new Point ((int)(widths * .149f  ),(int)( heights * .465f )));
-        l.add( new Point ((int)(widths * 1f  ),(int)( heights * .365f ))); 
-        l.add( new Point ((int)(widths * 1f  ),(int)( heights * 0f )));
+        l.add( new Point ((int)(photoWidth  * .34f ),(int)( photoHeight  * .0f )));
+        l.add( new Point ((int)(photoWidth * .035f ),(int)( photoHeight * .038f )));
+        l.add( new Point ((int)(photoWidth * .149f  ),(int)( photoHeight * .465f )));
+        l.add( new Point ((int)(photoWidth * 1f  ),(int)( photoHeight * .365f ))); 
+        l.add( new Point ((int)(photoWidth * 1f  ),(int)( photoHeight * 0f )));
       
        
         vPhoto1 = new SandboxView(this, bPhoto1);
@@ -254,12 +254,12 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		
 		l2 = new ArrayList< Point >();
 		// Lower photo outline: four points, running from 50.6% down the left edge to the bottom.
-		l2.add(new Point((int) (widths * .0F), (int) (heights * .506F)));
-		l2.add(new Point((int) (widths * .775F), (int) (heights * .66f)));
-		l2.add(new Point((int) (widths * .610f),
-				(int) (heights * 1F)));
-		l2.add(new Point((int) (widths * .000f),
-				(int) (heights * 1f)));
+		l2.add(new Point((int) (photoWidth * .0F), (int) (photoHeight * .506F)));
+		l2.add(new Point((int) (photoWidth * .775F), (int) (photoHeight * .66f)));
+		l2.add(new Point((int) (photoWidth * .610f),
+				(int) (photoHeight * 1F)));
+		l2.add(new Point((int) (photoWidth * .000f),
+				(int) (photoHeight * 1f)));
 		      		
 
 		vPhoto2 = new SandboxView(this, bPhoto2);
@@ -291,7 +291,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 	        f2.getChildAt(0).setEnabled(false);
 			// Records which panel the picked image goes to. The result arrives later in
 			// onActivityResult, which only acts on 1 or 2.
-			isPhoto1 = 1;
+			selectedPhoto = 1;
 			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.putExtra("aspectX", 3);
@@ -304,7 +304,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		case R.id.add_photo_2:
 			f1.getChildAt(0).setEnabled(false);
 	        f2.getChildAt(0).setEnabled(true);
-			isPhoto1 = 2;
+			selectedPhoto = 2;
 			intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			intent.putExtra("aspectX", 3);
@@ -407,7 +407,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 				return;
 			}
 
-			if (isPhoto1 == 1) {
+			if (selectedPhoto == 1) {
 				bPhoto1 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView v = new SandboxView(StyleTwoSquare2.this, bPhoto1);
 				// Replacing the only child keeps getChildAt(0) pointing at the current
@@ -415,7 +415,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 				f1.removeAllViews();
 				f1.addView(v);
 
-			} else if (isPhoto1 == 2) {
+			} else if (selectedPhoto == 2) {
 				bPhoto2 = BitmapFactory.decodeFile(mFileTemp.getPath());
 				SandboxView v = new SandboxView(StyleTwoSquare2.this, bPhoto2);
 				f2.removeAllViews();

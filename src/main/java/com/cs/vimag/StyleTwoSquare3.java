@@ -44,7 +44,7 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 
 	private Bitmap bitmapPhoto1, bitmapPhoto2;
 	private TextView save, addPhoto1, addPhoto2, share, picOne, picTwo,
-			txtShowStyle, txtFrame, txtColoseFrame, txtColoseStyle, txtMix;
+			txtShowStyle, txtFrame, txtCloseFrame, txtCloseStyle, txtMix;
 	private RelativeLayout layoutFrame, layoutStyle;
 	private ImageView imgFrame, imgFirst;
 	private FrameLayout rootLayout;
@@ -53,9 +53,9 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 	private List<Point> points2;
 
 	private int iStroke;
-	private int height, heights, widths;
+	private int height, photoHeight, photoWidth;
 
-	private int isPhoto1 = 1;
+	private int selectedPhoto = 1;
 	public static final int REQUEST_CODE_GALLERY = 0x1;
 	public static final int REQUEST_CODE_TAKE_PICTURE = 0x2;
 	public static final int REQUEST_CODE_CROP_IMAGE = 0x3;
@@ -89,10 +89,10 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 		txtMix.setOnClickListener(this);
 		txtFrame = (TextView) findViewById(R.id.txt_frame);
 		txtFrame.setOnClickListener(this);
-		txtColoseFrame = (TextView) findViewById(R.id.txt_close_layout);
-		txtColoseFrame.setOnClickListener(this);
-		txtColoseStyle = (TextView) findViewById(R.id.txt_close_pattern);
-		txtColoseStyle.setOnClickListener(this);
+		txtCloseFrame = (TextView) findViewById(R.id.txt_close_layout);
+		txtCloseFrame.setOnClickListener(this);
+		txtCloseStyle = (TextView) findViewById(R.id.txt_close_pattern);
+		txtCloseStyle.setOnClickListener(this);
 
 		layoutFrame = (RelativeLayout) findViewById(R.id.layout_fr);
 		layoutStyle = (RelativeLayout) findViewById(R.id.layout_style);
@@ -106,13 +106,13 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootLayout.getLayoutParams();
 		// The cast needs rootLayout's parent to be a LinearLayout. The params object is edited in
 		// place during onCreate, before the first layout pass. The collage is 4/5 of the screen
-		// width wide and 1.2 screen widths tall, a 2:3 box. With width 1080, heights is 1296,
-		// widths is 864 and iStroke is 864 / 38 = 22.
-		heights = width * 12 / 10;
-		widths = width * 4 / 5;
-		iStroke = widths / 38;
-		params.width = widths;
-		params.height = heights;
+		// width wide and 1.2 screen photoWidth tall, a 2:3 box. With width 1080, photoHeight is 1296,
+		// photoWidth is 864 and iStroke is 864 / 38 = 22.
+		photoHeight = width * 12 / 10;
+		photoWidth = width * 4 / 5;
+		iStroke = photoWidth / 38;
+		params.width = photoWidth;
+		params.height = photoHeight;
 
 		picOne = (TextView) findViewById(R.id.photo_1);
 		picOne.setOnClickListener(this);
@@ -124,18 +124,18 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 
 		points1 = new ArrayList<Point>();
 		points1.add(new Point(0, 0));
-		points1.add(new Point(widths, 0));
-		points1.add(new Point(widths, (int) (heights * 0.5f)));
-		points1.add(new Point(widths * 9 / 10, (int) (heights * 0.5f * 0.9f)));
-		points1.add(new Point(widths * 8 / 10, (int) (heights * 0.5f * 1.0f)));
-		points1.add(new Point(widths * 7 / 10, (int) (heights * 0.5f * 0.9f)));
-		points1.add(new Point(widths * 6 / 10, (int) (heights * 0.5f * 1.0f)));
-		points1.add(new Point(widths * 5 / 10, (int) (heights * 0.5f * 0.9f)));
-		points1.add(new Point(widths * 4 / 10, (int) (heights * 0.5f * 1.0f)));
-		points1.add(new Point(widths * 3 / 10, (int) (heights * 0.5f * 0.9f)));
-		points1.add(new Point(widths * 2 / 10, (int) (heights * 0.5f * 1.0f)));
-		points1.add(new Point(widths * 1 / 10, (int) (heights * 0.5f * 0.9f)));
-		points1.add(new Point(widths * 0 / 10, (int) (heights * 0.5f * 1.0f)));
+		points1.add(new Point(photoWidth, 0));
+		points1.add(new Point(photoWidth, (int) (photoHeight * 0.5f)));
+		points1.add(new Point(photoWidth * 9 / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		points1.add(new Point(photoWidth * 8 / 10, (int) (photoHeight * 0.5f * 1.0f)));
+		points1.add(new Point(photoWidth * 7 / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		points1.add(new Point(photoWidth * 6 / 10, (int) (photoHeight * 0.5f * 1.0f)));
+		points1.add(new Point(photoWidth * 5 / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		points1.add(new Point(photoWidth * 4 / 10, (int) (photoHeight * 0.5f * 1.0f)));
+		points1.add(new Point(photoWidth * 3 / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		points1.add(new Point(photoWidth * 2 / 10, (int) (photoHeight * 0.5f * 1.0f)));
+		points1.add(new Point(photoWidth * 1 / 10, (int) (photoHeight * 0.5f * 0.9f)));
+		points1.add(new Point(photoWidth * 0 / 10, (int) (photoHeight * 0.5f * 1.0f)));
 
 		bitmapPhoto1 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_one);
@@ -145,19 +145,19 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 		rootLayout.addView(frame1);
 
 		points2 = new ArrayList<Point>();
-		points2.add(new Point(0, heights));
-		points2.add(new Point(widths, heights));
-		points2.add(new Point(widths, (int) (heights * 0.51f)));
-		points2.add(new Point(widths * 9 / 10, (int) (heights * 0.51f * 0.9f)));
-		points2.add(new Point(widths * 8 / 10, (int) (heights * 0.51f * 1.0f)));
-		points2.add(new Point(widths * 7 / 10, (int) (heights * 0.51f * 0.9f)));
-		points2.add(new Point(widths * 6 / 10, (int) (heights * 0.51f * 1.0f)));
-		points2.add(new Point(widths * 5 / 10, (int) (heights * 0.51f * 0.9f)));
-		points2.add(new Point(widths * 4 / 10, (int) (heights * 0.51f * 1.0f)));
-		points2.add(new Point(widths * 3 / 10, (int) (heights * 0.51f * 0.9f)));
-		points2.add(new Point(widths * 2 / 10, (int) (heights * 0.51f * 1.0f)));
-		points2.add(new Point(widths * 1 / 10, (int) (heights * 0.51f * 0.9f)));
-		points2.add(new Point(widths * 0 / 10, (int) (heights * 0.51f * 1.0f)));
+		points2.add(new Point(0, photoHeight));
+		points2.add(new Point(photoWidth, photoHeight));
+		points2.add(new Point(photoWidth, (int) (photoHeight * 0.51f)));
+		points2.add(new Point(photoWidth * 9 / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		points2.add(new Point(photoWidth * 8 / 10, (int) (photoHeight * 0.51f * 1.0f)));
+		points2.add(new Point(photoWidth * 7 / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		points2.add(new Point(photoWidth * 6 / 10, (int) (photoHeight * 0.51f * 1.0f)));
+		points2.add(new Point(photoWidth * 5 / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		points2.add(new Point(photoWidth * 4 / 10, (int) (photoHeight * 0.51f * 1.0f)));
+		points2.add(new Point(photoWidth * 3 / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		points2.add(new Point(photoWidth * 2 / 10, (int) (photoHeight * 0.51f * 1.0f)));
+		points2.add(new Point(photoWidth * 1 / 10, (int) (photoHeight * 0.51f * 0.9f)));
+		points2.add(new Point(photoWidth * 0 / 10, (int) (photoHeight * 0.51f * 1.0f)));
 
 		bitmapPhoto2 = BitmapFactory.decodeResource(getResources(),
 				R.drawable.demo_two);
@@ -177,7 +177,7 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 		}
 		// createFromAsset throws if font.ttf is missing from the assets.
 		Typeface type = Typeface.createFromAsset(getAssets(), "font.ttf");
-		txtColoseFrame.setTypeface(type);
+		txtCloseFrame.setTypeface(type);
 		txtFrame.setTypeface(type);
 		addPhoto1.setTypeface(type);
 		addPhoto2.setTypeface(type);
@@ -186,7 +186,7 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 		picOne.setTypeface(type);
 		picTwo.setTypeface(type);
 		txtShowStyle.setTypeface(type);
-		txtColoseStyle.setTypeface(type);
+		txtCloseStyle.setTypeface(type);
 		txtMix.setTypeface(type);
 
 		// Everything added to rootLayout above is removed here, and only the views added below
@@ -197,14 +197,14 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 		imgFrame.setImageResource(R.drawable.b2);
 		imgFirst.setImageResource(R.drawable.first_6_01);
 
-		// With widths 864 and heights 1296, this rectangle runs from (0, 64) to (691, 622); the
+		// With photoWidth 864 and photoHeight 1296, this rectangle runs from (0, 64) to (691, 622); the
 		// int casts truncate the float products.
 		points1 = new ArrayList<Point>();
-		points1.add(new Point((int) (widths * 0.0f), (int) (heights * 0.05f)));
+		points1.add(new Point((int) (photoWidth * 0.0f), (int) (photoHeight * 0.05f)));
 
-		points1.add(new Point((int) (widths * 0.8f), (int) (heights * 0.05f)));
-		points1.add(new Point((int) (widths * 0.8f), (int) (heights * 0.48f)));
-		points1.add(new Point((int) (widths * 0.0f), (int) (heights * 0.48f)));
+		points1.add(new Point((int) (photoWidth * 0.8f), (int) (photoHeight * 0.05f)));
+		points1.add(new Point((int) (photoWidth * 0.8f), (int) (photoHeight * 0.48f)));
+		points1.add(new Point((int) (photoWidth * 0.0f), (int) (photoHeight * 0.48f)));
 
 		viewPhoto1 = new SandboxView(this, bitmapPhoto1);
 		frame1 = new CustomLayout(this, points1, -1, 0);
@@ -214,11 +214,11 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 		// The same example gives (172, 673) to (864, 1231). That leaves a gap of about 4% of the
 		// height, 51 px, below the first photo, and shifts the second photo right by a fifth of
 		// the width.
-		points2.add(new Point((int) (widths * 0.2f), (int) (heights * 0.52f)));
+		points2.add(new Point((int) (photoWidth * 0.2f), (int) (photoHeight * 0.52f)));
 
-		points2.add(new Point((int) (widths * 1.0f), (int) (heights * 0.52f)));
-		points2.add(new Point((int) (widths * 1.0f), (int) (heights * 0.95f)));
-		points2.add(new Point((int) (widths * 0.2f), (int) (heights * 0.95f)));
+		points2.add(new Point((int) (photoWidth * 1.0f), (int) (photoHeight * 0.52f)));
+		points2.add(new Point((int) (photoWidth * 1.0f), (int) (photoHeight * 0.95f)));
+		points2.add(new Point((int) (photoWidth * 0.2f), (int) (photoHeight * 0.95f)));
 		viewPhoto2 = new SandboxView(this, bitmapPhoto2);
 		rootLayout.addView(imgFrame);
 		frame2 = new CustomLayout(this, points2, -1, 0);
@@ -460,11 +460,11 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 		case R.id.txt_close_pattern:
 			layoutStyle.setVisibility(View.GONE);
 			break;
-		// isPhoto1 records which frame the picked image goes to once the crop returns.
+		// selectedPhoto records which frame the picked image goes to once the crop returns.
 		case R.id.add_photo_1:
 			frame1.getChildAt(0).setEnabled(true);
 			frame2.getChildAt(0).setEnabled(false);
-			isPhoto1 = 1;
+			selectedPhoto = 1;
 
 			Intent intent = new Intent(
 					Intent.ACTION_PICK,
@@ -478,7 +478,7 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 		case R.id.add_photo_2:
 			frame1.getChildAt(0).setEnabled(false);
 			frame2.getChildAt(0).setEnabled(true);
-			isPhoto1 = 2;
+			selectedPhoto = 2;
 
 			Intent intent2 = new Intent(
 					Intent.ACTION_PICK,
@@ -568,13 +568,13 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 
 			// The crop result's path only gates this branch. The image itself is always decoded
 			// from tempFile, so the crop step has to leave its output in that same file. An
-			// isPhoto1 of 1 or 2 picks the target frame; any other value drops the result.
-			if (isPhoto1 == 1) {
+			// selectedPhoto of 1 or 2 picks the target frame; any other value drops the result.
+			if (selectedPhoto == 1) {
 				bitmapPhoto1 = (BitmapFactory.decodeFile(tempFile.getPath()));
 				SandboxView view = new SandboxView(this, bitmapPhoto1);
 				frame1.removeAllViews();
 				frame1.addView(view);
-			} else if (isPhoto1 == 2) {
+			} else if (selectedPhoto == 2) {
 
 				bitmapPhoto2 = (BitmapFactory.decodeFile(tempFile.getPath()));
 
