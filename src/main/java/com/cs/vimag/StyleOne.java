@@ -236,17 +236,15 @@ public class StyleOne extends Activity implements View.OnClickListener {
 
 	/**
 	 * Both arguments are exclusive upper bounds. Math.random() is in [0, 1), so Mix(17, 47) yields
-	 * colorFrame 0..16 and Pattern 0..46, exactly the case labels below. An index with no case
+	 * overlay 0..16 and pattern 0..46, exactly the case labels below. An index with no case
 	 * leaves that image unchanged.
 	 */
-	public void Mix(int colorFrame, int Pattern) {
-		// Pick a random overlay below colorFrame and a random pattern below Pattern
-		colorFrame = (int) (Math.random() * (colorFrame));
-		Pattern = (int) (Math.random() * (Pattern));
-
-		Log.d("MIX", colorFrame + " " + Pattern);
-
-		switch (colorFrame) {
+	public void Mix(int overlayCount, int patternCount) {
+		// Pick a random overlay below overlayCount and a random pattern below patternCount
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
+		switch (overlay) {
 		case 0:
 			imgFirst.setImageResource(R.drawable.first_01);
 			break;
@@ -300,7 +298,7 @@ public class StyleOne extends Activity implements View.OnClickListener {
 			break;
 		}
 
-		switch (Pattern) {
+		switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;

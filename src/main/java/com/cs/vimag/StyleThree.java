@@ -195,17 +195,15 @@ public class StyleThree extends Activity implements View.OnClickListener {
 		lsave.addView(imgMid);
 	}
 
-	public void Mix(int numF, int numLay) {
+	public void Mix(int overlayCount, int patternCount) {
 		// Math.random() is always below 1, so truncating it times n gives 0 to n-1. For n = 47 the
 		// largest index is 46. An index with no matching case leaves the current image unchanged.
-		Double a = Math.random() * numF;
-		Double b = Math.random() * numLay;
-		int aI = a.intValue();
-		int bI = b.intValue();
-		Log.d("MIX", aI + " " + bI);
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
 
 		// Cases 0 to 10 follow the same order as fr00 to fr10 in ChooseFr.
-		switch (aI) {
+		switch (overlay) {
 		case 0:
 			imgMid.setImageResource(R.drawable.first_three_01_01);
 			break;
@@ -245,7 +243,7 @@ public class StyleThree extends Activity implements View.OnClickListener {
 
 		// Cases 0 to 46 follow the same order as c1 to c15 and then p1 to p32 in ChoosePattern.
 		// Keep the two tables in step when adding a frame.
-		switch (bI) {
+		switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;
@@ -628,7 +626,7 @@ public class StyleThree extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.txt_mix_style_three:
-			// Mix draws aI from 0 to numF-1 and bI from 0 to numLay-1. With 9, only the first nine
+			// Mix draws overlay from 0 to 8 and pattern from 0 to 46. With 9, only the first nine
 			// overlay cases can be picked, and 47 covers every frame case from 0 to 46.
 			Mix(9, 47);
 			break;

@@ -237,17 +237,17 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * x1 falls in 0 to midCount - 1 and x2 in 0 to frameCount - 1. With Mix(9, 47), x1 reaches
-	 * cases 0 to 8 only, while x2 reaches all 47 frame cases. An index with no case leaves that
-	 * image unchanged.
+	 * overlay falls in 0 to overlayCount - 1 and pattern in 0 to patternCount - 1. With Mix(9, 47),
+	 * overlay reaches cases 0 to 8 only, while pattern reaches all 47 frame cases. An index with no
+	 * case leaves that image unchanged.
 	 */
-	public void Mix(int midCount, int frameCount) {
-		int x1 = (int) (Math.random() * midCount);
-		int x2 = (int) (Math.random() * frameCount);
-		Log.d("MIX", x1 + " " + x2);
+	public void Mix(int overlayCount, int patternCount) {
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
 		// Cases 0 to 10 set the same drawables as ChooseFr ids fr00 to fr10. fr11 to fr16 have no
 		// random counterpart.
-		switch (x1) {
+		switch (overlay) {
 
 		case 0:
 			imgMid.setImageResource(R.drawable.first_three_01_01);
@@ -287,7 +287,7 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 		}
 		// Cases 0 to 46 follow the same drawable order as ChoosePattern (c1 to c15, then p1 to
 		// p32), so the two lists need to change together.
-		switch (x2) {
+		switch (pattern) {
 
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);

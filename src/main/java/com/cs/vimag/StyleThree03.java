@@ -219,15 +219,13 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 	 * Each index is (int)(random * bound), so it runs from 0 to bound - 1; for example 0.5 * 9
 	 * gives 4. Indexes that match no case leave the image as it was.
 	 */
-	public void Mix(int mid, int frame) {
-		double r = Math.random();
-		int async = (int) (r * (mid));
-		double r2 = Math.random();
-		int async2 = (int) (r2 * (frame));
-		Log.d("MIX", async + " " + async2);
+	public void Mix(int overlayCount, int patternCount) {
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
 		// With the call Mix(9, 47) this index stays in 0..8, so cases 9 and 10 are reached only
-		// with a larger mid.
-		switch (async) {
+		// with a larger overlayCount.
+		switch (overlay) {
 		case 0:
 			imgMid.setImageResource(R.drawable.first_three_01_01);
 			break;
@@ -265,9 +263,9 @@ public class StyleThree03 extends Activity implements View.OnClickListener{
 		default:
 			break;
 		}
-		// With frame = 47 every case from 0 to 46 can be picked. The order matches ChoosePattern:
-		// c1..c15 and p1..p32 map to the same drawables as indexes 0..46.
-		switch (async2) {
+		// With patternCount = 47 every case from 0 to 46 can be picked. The order matches
+		// ChoosePattern: c1..c15 and p1..p32 map to the same drawables as indexes 0..46.
+		switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;

@@ -220,13 +220,13 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
 
     }
     // Picks a random middle frame and a random background pattern
-    public void Mix(int size, int frameSize){
-        int i = (int) (Math.random() * size);
-        int j = (int) (Math.random() * frameSize);
-        Log.d("MIX",i+" "+j);
-        // Cases 0..10 use the same drawables as fr00..fr10 in ChooseFr. An i with no case leaves
-        // the current middle image as it is.
-        switch (i){
+    public void Mix(int overlayCount, int patternCount) {
+        int overlay = (int) (Math.random() * overlayCount);
+        int pattern = (int) (Math.random() * patternCount);
+        Log.d("MIX", overlay + " " + pattern);
+        // Cases 0..10 use the same drawables as fr00..fr10 in ChooseFr. An overlay with no case
+        // leaves the current middle image as it is.
+        switch (overlay){
             case 0:{
                 imgMid.setImageResource(R.drawable.first_three_01_01);
                 break;
@@ -262,10 +262,10 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
                 break;
             }default: break;
         }
-        // The j order follows ChoosePattern: 0..8 give g01..g09, 9..14 give a1..a6 and 15..46 give
-        // b1..b32, 47 patterns in all. Keep both lists in step when adding a pattern, and raise
-        // the 47 passed from onClick with them.
-        switch (j){
+        // The pattern order follows ChoosePattern: 0..8 give g01..g09, 9..14 give a1..a6 and 15..46
+        // give b1..b32, 47 patterns in all. Keep both lists in step when adding a pattern, and
+        // raise the 47 passed from onClick with them.
+        switch (pattern){
             case 0:{
                 imgFrame.setImageResource(R.drawable.g01);
                 break;
@@ -566,9 +566,9 @@ public class StyleThree04 extends Activity implements View.OnClickListener{
         switch(v.getId()){
 
             case R.id.txt_mix_style_three:{
-                // Math.random() is below 1, so Mix picks i in 0..size-1 and j in 0..frameSize-1.
-                // With 9 and 47, i runs from 0 to 8 and j covers all 47 pattern cases, from 0 to
-                // 46.
+                // Math.random() is below 1, so Mix picks overlay in 0..overlayCount-1 and pattern
+                // in 0..patternCount-1. With 9 and 47, overlay runs from 0 to 8 and pattern covers
+                // all 47 pattern cases, from 0 to 46.
                 Mix(9,47);
                 break;
             }

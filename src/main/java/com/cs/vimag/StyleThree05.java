@@ -235,19 +235,16 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Picks a random imgMid from [0, max) and a random imgFrame from [0, max2). An index with no
-	 * case leaves that image unchanged.
+	 * Picks a random imgMid from [0, overlayCount) and a random imgFrame from [0, patternCount). An
+	 * index with no case leaves that image unchanged.
 	 */
-	public void Mix(int max,int max2){
-        double d = Math.random(); // >= 0.0 and < 1.0 
-        // Truncation gives 0 to max-1. For example, d 0.5 with max 9 gives 4. With the call Mix(9,
-        // 47), cases 9 and 10 are never picked.
-        int c1=(int)(d * max); 
-        int c2=(int)(Math.random()*max2);
-        
-        Log.d("MIX", c1+" "+c2);
-        
-        switch (c1) {
+	public void Mix(int overlayCount, int patternCount) {
+        // Truncation gives 0 to overlayCount-1. For example, 0.5 with overlayCount 9 gives 4. With
+        // the call Mix(9, 47), cases 9 and 10 are never picked.
+        int overlay = (int) (Math.random() * overlayCount);
+        int pattern = (int) (Math.random() * patternCount);
+        Log.d("MIX", overlay + " " + pattern);
+        switch (overlay) {
 		case 0:
 			 imgMid.setImageResource(R.drawable.first_three_01_01);
 			 break;
@@ -286,8 +283,8 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 		}
         
         // Index order follows ChoosePattern: 0-8 are g01-g09, 9-14 are a1-a6 and 15-46 are b1-b32,
-        // so max2 47 reaches every case.
-        switch (c2) {
+        // so patternCount 47 reaches every case.
+        switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;

@@ -224,21 +224,17 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
     
     
     /**
-     * Mix picks a random middle image from the first at choices and a random frame from the first
-     * after choices. Both bounds are exclusive.
+     * Mix picks a random middle image from the first overlayCount choices and a random frame from
+     * the first patternCount choices. Both bounds are exclusive.
      */
-    public void Mix(int at,int after)
-    {
-    	double r=0;
-    	 r=Math.random();
-    	 // Math.random() is in [0, 1), so a runs from 0 to at - 1 and c from 0 to after - 1.
+    public void Mix(int overlayCount, int patternCount) {
+    	 // Math.random() is in [0, 1), so overlay runs from 0 to overlayCount - 1 and pattern from 0
+    	 // to patternCount - 1.
     	 // Values with no matching case leave that image unchanged.
-    	 int a=(int)(r*at);
-    	 double b=Math.random();
-    	 int c=(int)(b*after);
-    	 Log.d("MIX", a+" "+c);
-    	 
-    	 switch(a)
+    	 int overlay = (int) (Math.random() * overlayCount);
+    	 int pattern = (int) (Math.random() * patternCount);
+    	 Log.d("MIX", overlay + " " + pattern);
+    	 switch (overlay)
     	 { case 0:
     		 imgMid.setImageResource(R.drawable.first_three_01_01);
     	        break;
@@ -279,7 +275,7 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
     	    	
     	 }
     	 
-    	 switch(c)
+    	 switch (pattern)
     	 {
     	 
     	 
@@ -718,8 +714,8 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
                 break;
             }
             case R.id.txt_mix_style_three: {
-   			// With these bounds, a falls in 0..8 and c in 0..46, the full range of the frame
-   			// switch.
+   			// With these bounds, overlay falls in 0..8 and pattern in 0..46, the full range of the
+   			// frame switch.
    			Mix(9,47);
        			
                 break;

@@ -204,14 +204,14 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 
 	
 
-	public void Mix(int s, int p)
-	{
-		// Math.random() is below 1, so iStyle is in 0..s-1 and iPattern in 0..p-1. A value with no
+	public void Mix(int overlayCount, int patternCount) {
+		// Math.random() is below 1, so overlay is in 0..overlayCount-1 and pattern in
+		// 0..patternCount-1. A value with no
 		// matching case leaves that image unchanged.
-		int iStyle = (int) (Math.random() * s);
-		int iPattern = (int) (Math.random() * p);
-		Log.d("MIX", iStyle + " " + iPattern);
-		switch (iStyle)
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
+		switch (overlay)
 		{
 		case 0:
 			imgMid.setImageResource(R.drawable.first_three_01_01);
@@ -251,7 +251,7 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 
 		// Cases 0..46 follow the same order as c1..c15 then p1..p32 in ChoosePattern (15 + 32 = 47
 		// entries). Keep both tables in step when adding patterns.
-		switch (iPattern)
+		switch (pattern)
 		{
 
 		case 0:
@@ -650,7 +650,7 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 			layoutStyle.setVisibility(View.GONE);
 			break;
 		case R.id.txt_mix_style_three:
-			// 47 covers every iPattern case. 9 limits iStyle to 0..8.
+			// 47 covers every pattern case. 9 limits overlay to 0..8.
 			Mix(9, 47);
 			break;
 		case R.id.txt_style:

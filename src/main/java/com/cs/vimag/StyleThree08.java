@@ -246,14 +246,15 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Math.random() is in [0, 1), so the casts give 0..i_Mid-1 and 0..i_Frame-1. An index with no
+	 * Math.random() is in [0, 1), so the casts give 0..overlayCount-1 and
+	 * 0..patternCount-1. An index with no
 	 * matching case leaves that image unchanged.
 	 */
-	public void Mix(int i_Mid, int i_Frame) {
-		int iMid = (int) (Math.random() * i_Mid);
-		int iFr = (int) (Math.random() * i_Frame);
-		Log.d("MIX", iMid + " " + iFr);
-		switch (iMid) {
+	public void Mix(int overlayCount, int patternCount) {
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
+		switch (overlay) {
 		case 0:
 			imgMid.setImageResource(R.drawable.first_three_01_01);
 			break;
@@ -290,7 +291,7 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 		}
 		// The case indices line up with ChoosePattern: 0..14 match c1..c15, and 15..46 match
 		// p1..p32. Both lists must change together.
-		switch (iFr) {
+		switch (pattern) {
 
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);

@@ -194,17 +194,15 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 		lsave.addView(imgMid);
 	}
 	/**
-	 * Math.random() is in [0, 1), so i1 runs from 0 to max1-1 and i2 from 0 to max2-1. The call
-	 * Mix(9, 47) picks i1 from 0 to 8 and i2 from 0 to 46. An index with no case leaves that image
-	 * unchanged.
+	 * Math.random() is in [0, 1), so overlay runs from 0 to overlayCount-1 and pattern from 0 to
+	 * patternCount-1. The call Mix(9, 47) picks overlay from 0 to 8 and pattern from 0 to 46. An
+	 * index with no case leaves that image unchanged.
 	 */
-	public void Mix(int max1, int max2){
-		double r1=Math.random()*max1;
-		int i1=(int) r1;
-		double r2=Math.random()*max2;
-		int i2=(int) r2;
-		Log.d("MIX", i1+" "+i2);
-		switch (i1) {
+	public void Mix(int overlayCount, int patternCount) {
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
+		switch (overlay) {
 		case 0:
 			imgMid.setImageResource(R.drawable.first_three_01_01);
 			break;
@@ -243,7 +241,7 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 			break;
 		}
 		// Index order matches ChoosePattern: c1 to c15 are 0 to 14 and p1 to p32 are 15 to 46.
-		switch (i2) {
+		switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;

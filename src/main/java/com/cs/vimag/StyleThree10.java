@@ -199,15 +199,13 @@ public class StyleThree10 extends Activity implements View.OnClickListener {
 		lsave.addView(imgMid);
 	}
 
-	public void Mix (int style, int frame)
-	{
-	
+	public void Mix(int overlayCount, int patternCount) {
 		  // (int)(Math.random() * n) is in 0..n-1. For example, n = 9 gives 0..8. A value with no
 		  // matching case leaves the image unchanged.
-		  int nFr = (int) (Math.random()*style);
-		  int a = (int) (Math.random()*frame);
-		  Log.d("MIX",nFr + " " + a);
-		  switch (nFr) {
+		  int overlay = (int) (Math.random() * overlayCount);
+		  int pattern = (int) (Math.random() * patternCount);
+		  Log.d("MIX", overlay + " " + pattern);
+		  switch (overlay) {
 		  case 0:
 			  imgMid.setImageResource(R.drawable.first_three_01_01);
 			  break;
@@ -244,7 +242,7 @@ public class StyleThree10 extends Activity implements View.OnClickListener {
 		  }
 		  
 	// CHOOSE RANDOM FRAME
-	switch(a){
+	switch (pattern){
 	
 case 0:
 	imgFrame.setImageResource(R.drawable.g01);

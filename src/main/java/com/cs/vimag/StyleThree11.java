@@ -237,13 +237,13 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
      * Picks a random style for imgMid and a random frame for imgFrame. An index with no matching
      * case leaves that image unchanged.
      */
-    public void Mix(int ranStyle, int ranFr) {
-        // (int) (Math.random() * n) yields 0 to n - 1. With ranStyle 9 only cases 0 to 8 can be
+    public void Mix(int overlayCount, int patternCount) {
+        // (int) (Math.random() * n) yields 0 to n - 1. With overlayCount 9 only cases 0 to 8 can be
         // chosen.
-        int styleIndex = (int) (Math.random() * ranStyle);
-        int frameIndex = (int) (Math.random() * ranFr);
-        Log.d("MIX", styleIndex + " " + frameIndex);
-        switch (styleIndex) {
+        int overlay = (int) (Math.random() * overlayCount);
+        int pattern = (int) (Math.random() * patternCount);
+        Log.d("MIX", overlay + " " + pattern);
+        switch (overlay) {
             case 0:
                 imgMid.setImageResource(R.drawable.first_three_01_01);
                 break;
@@ -279,8 +279,8 @@ public class StyleThree11 extends Activity implements View.OnClickListener {
                 break;
         }
         // Index order matches ChoosePattern: 0 to 8 are g01 to g09, 9 to 14 are a1 to a6, and 15
-        // to 46 are b1 to b32. That is 47 entries, the ranFr passed from the mix button.
-        switch (frameIndex) {
+        // to 46 are b1 to b32. That is 47 entries, the patternCount passed from the mix button.
+        switch (pattern) {
             case 0:
                 imgFrame.setImageResource(R.drawable.g01);
                 break;

@@ -102,19 +102,20 @@ public class StyleThree12 extends Activity implements OnClickListener {
 	private TextView share;
 
 	/**
-	 * Picks one outer frame image and one middle overlay at random. n falls in 0..dem1-1 and m in
-	 * 0..dem2-1; a value with no matching case leaves that image as it was.
+	 * Picks one outer frame image and one middle overlay at random. overlay falls in
+	 * 0..overlayCount-1 and pattern in 0..patternCount-1; a value with no matching case leaves that
+	 * image as it was.
 	 */
-	public void Mix(int dem1, int dem2) {
-		// The cast truncates toward zero. With dem1 = 9, a draw of 0.999 gives 8.991, so n = 8.
-		// Mix(9, 47) therefore reaches only cases 0..8 of the second switch.
-		int n = (int) ( Math.random() * dem1 );
-		int m = (int) ( Math.random() * dem2 );
-		Log.d("MIX", n + " " + m);
+	public void Mix(int overlayCount, int patternCount) {
+		// The cast truncates toward zero. With overlayCount = 9, a draw of 0.999 gives 8.991, so
+		// overlay = 8. Mix(9, 47) therefore reaches only cases 0..8 of the second switch.
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
 		// Cases 0..46 follow the same order as the c1..c15 and p1..p32 buttons in ChoosePattern.
-		// Mix(9, 47) covers every case. Keep this table, ChoosePattern and the dem2 argument in
-		// step when adding frames.
-		switch (m) {
+		// Mix(9, 47) covers every case. Keep this table, ChoosePattern and the patternCount
+		// argument in step when adding frames.
+		switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;
@@ -259,7 +260,7 @@ public class StyleThree12 extends Activity implements OnClickListener {
 		}
 		// Cases 0..10 use the same images as fr00..fr10 in ChooseFr. fr11..fr16 have no
 		// counterpart here.
-		switch (n) {
+		switch (overlay) {
 		case 0:
 			imgMid.setImageResource(R.drawable.first_three_01_01);
 			break;

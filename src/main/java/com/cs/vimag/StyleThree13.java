@@ -158,7 +158,7 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		// Every cell starts with a bundled demo bitmap, so each CustomLayout always has a child at
 		// index 0 before any photo is picked.
 		bPhoto1 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_one);
-		vPhoto1 = new com.cs.vimag.SandboxView(this,bPhoto1);
+		vPhoto1 = new SandboxView(this,bPhoto1);
 		f1 = new CustomLayout(this, l,Color.WHITE , (int) (iStroke*0.5));
 		f1.addView(vPhoto1);
 
@@ -168,19 +168,19 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		l2.add(new Point((int)(photoWidth*0.41f), (int)(photoHeight*1f)));
 		l2.add(new Point((int)(photoWidth*0f), (int)(photoHeight*1f)));
 		bPhoto2 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_two);
-		vPhoto2 = new com.cs.vimag.SandboxView(this,bPhoto2);
+		vPhoto2 = new SandboxView(this,bPhoto2);
 		f2 = new CustomLayout(this, l2,Color.WHITE, (int) (iStroke*0.5));
 		f2.addView(vPhoto2);
 
 
 		l3 = new ArrayList<Point>();
-		l3.add(new Point((int)(photoWidth*1), (int)(photoHeight*1f)));
+		l3.add(new Point(photoWidth, (int)(photoHeight*1f)));
 		l3.add(new Point((int)(photoWidth*0.97), (int)(photoHeight*1f)));
 		l3.add(new Point((int)(photoWidth*0.51), (int)(photoHeight*0.9f)));
 		l3.add(new Point((int)(photoWidth*0.71), (int)(photoHeight*0.45f)));
-		l3.add(new Point((int)(photoWidth*1), (int)(photoHeight*0.5f)));
+		l3.add(new Point(photoWidth, (int)(photoHeight*0.5f)));
 		bPhoto3 = BitmapFactory.decodeResource(getResources(), R.drawable.demo_one);
-		vPhoto3 = new com.cs.vimag.SandboxView(this,bPhoto3);
+		vPhoto3 = new SandboxView(this,bPhoto3);
 		f3 = new CustomLayout(this, l3,Color.WHITE, (int) (iStroke*0.5));
 		f3.addView(vPhoto3);
 		imgFrame.setImageResource(R.drawable.b29);
@@ -195,18 +195,16 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		lsave.addView(imgMid);
 
 	}
-	// Picks a random middle image (below a) and a random frame (below b).
-	public void Mix(int a, int b) {
-		// Math.random() is in [0, 1), so m is in 0..a-1 and n is in 0..b-1. With a = 9 and c =
-		// 0.99, m = (int)8.91 = 8.
-		double c=Math.random();
-		int m = (int) (a*c);
-		double d=Math.random();
-		int n = (int) (b*d);
-		Log.d("MIX", m+" "+n);
-		// Cases 0..46 cover every value Mix(9, 47) can produce. A larger b falls through to
-		// default and leaves the frame unchanged.
-		switch (n) {
+	// Picks a random middle image (below overlayCount) and a random frame (below patternCount).
+	public void Mix(int overlayCount, int patternCount) {
+		// Math.random() is in [0, 1), so overlay is in 0..overlayCount-1 and pattern is in
+		// 0..patternCount-1. With overlayCount = 9 and a draw of 0.99, overlay = (int)8.91 = 8.
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
+		// Cases 0..46 cover every value Mix(9, 47) can produce. A larger patternCount falls
+		// through to default and leaves the frame unchanged.
+		switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;
@@ -352,8 +350,9 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		default:
 			break;
 		}
-		// With a = 9 only cases 0..8 can be reached. A value with no case leaves imgMid as it was.
-		switch (m) {
+		// With overlayCount = 9 only cases 0..8 can be reached. A value with no case leaves imgMid
+		// as it was.
+		switch (overlay) {
 		case 0:
 			imgMid.setImageResource(R.drawable.first_three_01_01);
 			break;
@@ -692,23 +691,23 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 				bPhoto1 =  BitmapFactory.decodeFile(mFileTemp.getPath());
 				// A new view replaces the old one, so any pan or zoom applied to the previous
 				// photo is dropped.
-				com.cs.vimag.SandboxView bphoto1 = new SandboxView(this.getBaseContext(), bPhoto1);
+				SandboxView vPhoto1 = new SandboxView(this.getBaseContext(), bPhoto1);
 				f1.removeAllViews();
-				f1.addView(bphoto1);
+				f1.addView(vPhoto1);
 			}
 			else if(selectedPhoto==2)
 			{
 				bPhoto2 =  BitmapFactory.decodeFile(mFileTemp.getPath());
-				com.cs.vimag.SandboxView bphoto2 = new SandboxView(this.getBaseContext(), bPhoto2);
+				SandboxView vPhoto2 = new SandboxView(this.getBaseContext(), bPhoto2);
 				f2.removeAllViews();
-				f2.addView(bphoto2);
+				f2.addView(vPhoto2);
 			}
 			else if(selectedPhoto==3)
 			{
 				bPhoto3 =  BitmapFactory.decodeFile(mFileTemp.getPath());
-				com.cs.vimag.SandboxView bphoto3 = new SandboxView(this.getBaseContext(), bPhoto3);
+				SandboxView vPhoto3 = new SandboxView(this.getBaseContext(), bPhoto3);
 				f3.removeAllViews();
-				f3.addView(bphoto3);
+				f3.addView(vPhoto3);
 
 			}
 			break;

@@ -220,18 +220,14 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 	/*
 	 * Picks a random middle image and a random frame
 	 */
-	public void Mix(int lMid, int lfrFistLayout) {
-		// Math.random() is in [0, 1), so iMid is in 0..lMid-1 and iFristFrame is in
-		// 0..lfrFistLayout-1.
-		double x = Math.random();
-		x = x * lMid;
-		int iMid = (int) x;
-		double y = Math.random();
-		y = y * lfrFistLayout;
-		int iFristFrame = (int) y;
-		Log.d("MIX", iMid + " " + iFristFrame);
+	public void Mix(int overlayCount, int patternCount) {
+		// Math.random() is in [0, 1), so overlay is in 0..overlayCount-1 and pattern is in
+		// 0..patternCount-1.
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
 		// An index with no matching case leaves the current image as it is.
-		switch (iMid) {
+		switch (overlay) {
 		case 0:
 			imgMid.setImageResource(R.drawable.first_three_01_01);
 			break;
@@ -267,7 +263,7 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 			break;
 		}
 
-		switch (iFristFrame) {
+		switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;
@@ -638,7 +634,7 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 			layoutStyle.setVisibility(View.GONE);
 			break;
 		case R.id.txt_mix_style_three:
-			// With these arguments, iMid ranges over 0..8 and the frame index over 0..46.
+			// With these arguments, overlay ranges over 0..8 and pattern over 0..46.
 			Mix(9, 47);
 			break;
 		case R.id.txt_style:

@@ -248,16 +248,17 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Math.random() is below 1, so tempa falls in [0, a) and tempb in [0, b). With Mix(12, 47)
+	 * Math.random() is below 1, so overlay falls in [0, overlayCount) and pattern in
+	 * [0, patternCount). With Mix(12, 47)
 	 * every value has a case. A larger bound would give values with no case, and those leave the
 	 * image as it is.
 	 */
-	public void Mix(int a, int b) {
-		int tempa = (int) (Math.random() * a);
-		int tempb = (int) (Math.random() * b);
-		Log.d("MIX", tempa + " " + tempb);
+	public void Mix(int overlayCount, int patternCount) {
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
 		// Cases 0-11 match fr00-fr11 in ChooseFr; first_13 to first_17 are never picked at random.
-		switch (tempa) {
+		switch (overlay) {
 		case 0:
 			imgFirst.setImageResource(R.drawable.first_2_01);
 			break;
@@ -298,7 +299,7 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 		}
 		// The indices follow the same order as ChoosePattern: 0-8 are g01-g09, 9-14 are a1-a6 and
 		// 15-46 are b1-b32. Keep both lists in step.
-		switch (tempb) {
+		switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;

@@ -329,22 +329,14 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 	/**
 	 * Picks a random overlay and frame. Math.random() is in [0, 1), so (int)(random * 47) is 0 to
 	 * 46: for example 0.999 * 47 = 46.95, which truncates to 46. Frame indices follow the same
-	 * order as c1..c15 and then p1..p32 in ChoosePattern (15 + 32 = 47). Style indices follow
+	 * order as c1..c15 and then p1..p32 in ChoosePattern (15 + 32 = 47). Overlay indices follow
 	 * fr00..fr09 in ChooseFr.
 	 */
-	public void Mix(int s, int f) {
-		int style;
-		double random, range;
-		random = Math.random();
-		range = s;
-		style = (int) (random * range);
-
-		int frame;
-		random = Math.random();
-		range = f;
-		frame = (int) (random * range);
-		Log.d("MIX", style + " " + frame);
-		switch (style) {
+	public void Mix(int overlayCount, int patternCount) {
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
+		switch (overlay) {
 			case 0:
 				imgFirst.setImageResource(R.drawable.first_3_01);
 				break;
@@ -379,7 +371,7 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 			default:
 				break;
 		}
-		switch (frame) {
+		switch (pattern) {
 			case 0:
 				imgFrame.setImageResource(R.drawable.g01);
 				break;

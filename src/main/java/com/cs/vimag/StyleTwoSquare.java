@@ -198,7 +198,7 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
         points1 = new ArrayList<Point>();
         // Polygon for the upper photo as fractions of photoWidth and photoHeight; at 864 x 1296 the first
         // corner is (293, 0) and the third (128, 602).
-        points1.add(new Point((int) (photoWidth * 0.34f), (int) (photoHeight * 0)));
+        points1.add(new Point((int) (photoWidth * 0.34f), 0));
         points1.add(new Point((int) (photoWidth * 0.035f), (int) (photoHeight * 0.038f)));
         points1.add(new Point((int) (photoWidth * 0.149f), (int) (photoHeight * 0.465f)));
         points1.add(new Point((int) (photoWidth * 1f), (int) (photoHeight * 0.365f)));
@@ -312,13 +312,11 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
      * Indexes follow the same order as ChooseFr and ChoosePattern, so index k shows the same
      * drawable as the k-th choice there.
      */
-    public void Mix(int firstCount, int frameCount){
-        double firstRandom =  Math.random()*firstCount;
-        double frameRandom =  Math.random()*frameCount;
-        int firstIndex = (int)firstRandom;
-        int frameIndex = (int)frameRandom;
-        Log.d("MIX", firstIndex + " " + frameIndex);
-        switch (firstIndex){
+    public void Mix(int overlayCount, int patternCount) {
+        int overlay = (int) (Math.random() * overlayCount);
+        int pattern = (int) (Math.random() * patternCount);
+        Log.d("MIX", overlay + " " + pattern);
+        switch (overlay){
             case 0:
                 imgFirst.setImageResource(R.drawable.first_4_01);
                 break;
@@ -353,7 +351,7 @@ public class StyleTwoSquare extends Activity implements View.OnClickListener {
                 imgFirst.setImageResource(R.drawable.first_4_11);
                 break;
         }
-        switch (frameIndex){
+        switch (pattern){
             case 0:
                 imgFrame.setImageResource(R.drawable.g01);
                 break;

@@ -152,19 +152,19 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
         // Outline of the upper panel, listed in drawing order: top edge, down the right side, then
         // a zigzag back to the left edge. The zigzag alternates between half the height and 90% of
         // it, e.g. y = 648 and 583 for photoHeight 1296.
-        l.add( new Point ((int)(0),(int)(0)));
-        l.add( new Point ((int)(photoWidth),(int)( 0)));
-        l.add( new Point ((int)(photoWidth   ),(int)( photoHeight*.5f)));
-        l.add( new Point ((int)(photoWidth*9/10   ),(int)( photoHeight*.5f*.9f)));
-        l.add( new Point ((int)(photoWidth*8/10   ),(int)( photoHeight*.5f*1)));
-        l.add( new Point ((int)(photoWidth*7/10   ),(int)( photoHeight*.5f*.9f)));
-        l.add( new Point ((int)(photoWidth*6/10   ),(int)( photoHeight*.5f*1))); 
-        l.add( new Point ((int)(photoWidth*5/10   ),(int)( photoHeight*.5f*.9f)));
-        l.add( new Point ((int)(photoWidth*4/10   ),(int)( photoHeight*.5f*1)));
-        l.add( new Point ((int)(photoWidth*3/10   ),(int)( photoHeight*.5f*.9f)));
-        l.add( new Point ((int)(photoWidth*2/10   ),(int)( photoHeight*.5f*1)));
-        l.add( new Point ((int)(photoWidth*1/10   ),(int)( photoHeight*.5f*.9f)));
-        l.add( new Point ((int)(photoWidth*0/10   ),(int)( photoHeight*.5f*1)));
+        l.add( new Point (0,0));
+        l.add( new Point (photoWidth,0));
+        l.add( new Point (photoWidth,(int)( photoHeight*.5f)));
+        l.add( new Point (photoWidth*9/10,(int)( photoHeight*.5f*.9f)));
+        l.add( new Point (photoWidth*8/10,(int)( photoHeight*.5f*1)));
+        l.add( new Point (photoWidth*7/10,(int)( photoHeight*.5f*.9f)));
+        l.add( new Point (photoWidth*6/10,(int)( photoHeight*.5f*1))); 
+        l.add( new Point (photoWidth*5/10,(int)( photoHeight*.5f*.9f)));
+        l.add( new Point (photoWidth*4/10,(int)( photoHeight*.5f*1)));
+        l.add( new Point (photoWidth*3/10,(int)( photoHeight*.5f*.9f)));
+        l.add( new Point (photoWidth*2/10,(int)( photoHeight*.5f*1)));
+        l.add( new Point (photoWidth*1/10,(int)( photoHeight*.5f*.9f)));
+        l.add( new Point (photoWidth*0/10,(int)( photoHeight*.5f*1)));
         
  		   
         // These bitmaps are kept and reused by the panels that are rebuilt after lsave is cleared
@@ -179,19 +179,19 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		l2= new ArrayList< Point >();
         // The same zigzag mirrored from the bottom edge, placed at 51% of the height so the two
         // panels leave a small gap, e.g. y = 660 and 594 for photoHeight 1296.
-        l2.add( new Point ((int)(0),(int)(photoHeight)));
-        l2.add( new Point ((int)(photoWidth),(int)( photoHeight)));
-        l2.add( new Point ((int)(photoWidth   ),(int)( photoHeight*.51f)));
-        l2.add( new Point ((int)(photoWidth*9/10   ),(int)( photoHeight*.51f*.9f)));
-        l2.add( new Point ((int)(photoWidth*8/10   ),(int)( photoHeight*.51f*1f)));
-        l2.add( new Point ((int)(photoWidth*7/10   ),(int)( photoHeight*.51f*.9f)));
-        l2.add( new Point ((int)(photoWidth*6/10   ),(int)( photoHeight*.51f*1)));
-        l2.add( new Point ((int)(photoWidth*5/10   ),(int)( photoHeight*.51f*.9f)));
-        l2.add( new Point ((int)(photoWidth*4/10   ),(int)( photoHeight*.51f*1)));
-        l2.add( new Point ((int)(photoWidth*3/10   ),(int)( photoHeight*.51f*.9f)));
-        l2.add( new Point ((int)(photoWidth*2/10   ),(int)( photoHeight*.51f*1)));
-        l2.add( new Point ((int)(photoWidth*1/10   ),(int)( photoHeight*.51f*.9f)));
-        l2.add( new Point ((int)(photoWidth*0/10   ),(int)( photoHeight*.51f*1)));
+        l2.add( new Point (0,photoHeight));
+        l2.add( new Point (photoWidth,photoHeight));
+        l2.add( new Point (photoWidth,(int)( photoHeight*.51f)));
+        l2.add( new Point (photoWidth*9/10,(int)( photoHeight*.51f*.9f)));
+        l2.add( new Point (photoWidth*8/10,(int)( photoHeight*.51f*1f)));
+        l2.add( new Point (photoWidth*7/10,(int)( photoHeight*.51f*.9f)));
+        l2.add( new Point (photoWidth*6/10,(int)( photoHeight*.51f*1)));
+        l2.add( new Point (photoWidth*5/10,(int)( photoHeight*.51f*.9f)));
+        l2.add( new Point (photoWidth*4/10,(int)( photoHeight*.51f*1)));
+        l2.add( new Point (photoWidth*3/10,(int)( photoHeight*.51f*.9f)));
+        l2.add( new Point (photoWidth*2/10,(int)( photoHeight*.51f*1)));
+        l2.add( new Point (photoWidth*1/10,(int)( photoHeight*.51f*.9f)));
+        l2.add( new Point (photoWidth*0/10,(int)( photoHeight*.51f*1)));
         
 		
 		
@@ -781,20 +781,15 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		
 	}
 	/**
-	 * Math.random returns a value in [0, 1), so i1 falls in 0..s1-1 and i2 in 0..s2-1. With Mix(8,
-	 * 47) every value hits a case. A larger bound would yield indices with no case, and those
-	 * leave the image unchanged.
+	 * Math.random returns a value in [0, 1), so overlay falls in 0..overlayCount-1 and pattern in
+	 * 0..patternCount-1. With Mix(8, 47) every value hits a case. A larger bound would yield
+	 * indices with no case, and those leave the image unchanged.
 	 */
-	public void Mix(int s1, int s2){
-		double k1 = Math.random();
-		k1 *= s1;
-		int i1 = (int) k1;
-		double k2 = Math.random();
-		k2 *= s2;
-		int i2 = (int) k2;
-		
-		Log.d("MIX", i1+" "+i2);
-		switch (i1) {
+	public void Mix(int overlayCount, int patternCount) {
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
+		switch (overlay) {
 		case 0:
 			imgFirst.setImageResource(R.drawable.first_5_01);
 			
@@ -828,7 +823,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 			
 			break;
 		}
-		switch (i2) {
+		switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;

@@ -231,20 +231,16 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Math.random() returns a value in [0, 1), so x runs from 0 to a-1 and y from 0 to b-1. Mix(6,
-	 * 47) therefore picks one of the first six overlays and any of the 47 patterns. The case
-	 * values must stay aligned with the tables in ChooseFr and ChoosePattern.
+	 * Math.random() returns a value in [0, 1), so overlay runs from 0 to overlayCount-1 and pattern
+	 * from 0 to patternCount-1. Mix(6, 47) therefore picks one of the first six overlays and any of
+	 * the 47 patterns. The case values must stay aligned with the tables in ChooseFr and
+	 * ChoosePattern.
 	 */
-	public void Mix(int a, int b) {
-		int x, y;
-		Double c = Math.random();
-		x = (int) (a * c);
-
-		Double d = Math.random();
-		y = (int) (b * d);
-
-		Log.d("MIX", x + " " + y);
-		switch (x) {
+	public void Mix(int overlayCount, int patternCount) {
+		int overlay = (int) (Math.random() * overlayCount);
+		int pattern = (int) (Math.random() * patternCount);
+		Log.d("MIX", overlay + " " + pattern);
+		switch (overlay) {
 		case 0:
 			imgFirst.setImageResource(R.drawable.first_6_01);
 			break;
@@ -298,7 +294,7 @@ public class StyleTwoSquare3 extends Activity implements View.OnClickListener {
 			break;
 
 		}
-		switch (y) {
+		switch (pattern) {
 		case 0:
 			imgFrame.setImageResource(R.drawable.g01);
 			break;
