@@ -29,7 +29,7 @@ import java.util.HashMap;
  */
 public class AllBanerActivity extends Activity {
 
-	GridView lv;
+	GridView grid;
 	BanerAdapter adapter;
 	FrameLayout layoutLoad;
 
@@ -50,25 +50,25 @@ public class AllBanerActivity extends Activity {
 		frameRoot.getLayoutParams().width = (int) (ScreenSize.width);
 
 		FrameLayout headerLay = new FrameLayout(AllBanerActivity.this);
-		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(
 				(int) ScreenSize.width, (int) (ScreenSize.height * 0.06));
-		params3.topMargin = (int) (ScreenSize.height * 0.00);
-		params3.leftMargin = 0;
-		headerLay.setLayoutParams(params3);
+		headerParams.topMargin = 0;
+		headerParams.leftMargin = 0;
+		headerLay.setLayoutParams(headerParams);
 		headerLay.setBackgroundColor(Color.parseColor("#ef5959"));
 		frameRoot.addView(headerLay);
 
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		params2.gravity = Gravity.CENTER;
-		TextView txt = new TextView(AllBanerActivity.this);
-		txt.setText("PHOTO APP STUDIO");
-		txt.setTextAppearance(this, android.R.style.TextAppearance_Large);
-		txt.setLayoutParams(params2);
-		txt.setTextColor(Color.WHITE);
+		titleParams.gravity = Gravity.CENTER;
+		TextView txtTitle = new TextView(AllBanerActivity.this);
+		txtTitle.setText("PHOTO APP STUDIO");
+		txtTitle.setTextAppearance(this, android.R.style.TextAppearance_Large);
+		txtTitle.setLayoutParams(titleParams);
+		txtTitle.setTextColor(Color.WHITE);
 
-		headerLay.addView(txt);
+		headerLay.addView(txtTitle);
 		ImageView img_back = new ImageView(this);
 		img_back.setBackgroundResource(com.cs.vimag.R.drawable.icon_back);
 
@@ -82,7 +82,7 @@ public class AllBanerActivity extends Activity {
 				finish();
 			}
 		});
-		lv.setVisibility(View.INVISIBLE);
+		grid.setVisibility(View.INVISIBLE);
 		layoutLoad = (FrameLayout) findViewById(com.cs.vimag.R.id.frame_loading);
 		layoutLoad.setLayoutParams(params);
 		ImageView load_icon = (ImageView) findViewById(com.cs.vimag.R.id.load_icon);
@@ -96,10 +96,10 @@ public class AllBanerActivity extends Activity {
 		// The static list is replaced with a fresh empty one before the task starts.
 		if (LoadBanerAds.adsList == null || (LoadBanerAds.adsList.size() == 0)) {
 			LoadBanerAds.adsList = new ArrayList<HashMap<String, String>>();
-			new LoadBanerAds(AllBanerActivity.this, lv, layoutLoad, true,
+			new LoadBanerAds(AllBanerActivity.this, grid, layoutLoad, true,
 					adapter).execute();
 		} else {
-			lv.setVisibility(View.VISIBLE);
+			grid.setVisibility(View.VISIBLE);
 			layoutLoad.setVisibility(View.INVISIBLE);
 			layoutLoad.clearAnimation();
 			String[] images = new String[LoadBanerAds.adsList.size()];
@@ -115,27 +115,27 @@ public class AllBanerActivity extends Activity {
 			// px height.
 			adapter = new BanerAdapter(AllBanerActivity.this, images, name,
 					(int)ScreenSize.width, (int) (ScreenSize.width/1.226));
-			lv.setAdapter(adapter);
+			grid.setAdapter(adapter);
 		}
 	}
 
 	public void initGallery() {
-		lv = (GridView) findViewById(com.cs.vimag.R.id.grid);
-		lv.setBackgroundColor(Color.parseColor("#282828"));
+		grid = (GridView) findViewById(com.cs.vimag.R.id.grid);
+		grid.setBackgroundColor(Color.parseColor("#282828"));
 		
 		// Top and bottom padding of 1/120 of the screen height, e.g. 10 px on a 1200 px screen.
-		lv.setPadding(0, (int)(ScreenSize.height/120), 0, (int)(ScreenSize.height/120));
+		grid.setPadding(0, (int)(ScreenSize.height/120), 0, (int)(ScreenSize.height/120));
 		// 94% of the height below the 6% header, so header and grid together fill the screen.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-				(int) (ScreenSize.width * 1), (int) (ScreenSize.height * 0.94));
+				(int) ScreenSize.width, (int) (ScreenSize.height * 0.94));
 		params.topMargin = (int) (ScreenSize.height * 0.06);
 
-		lv.setLayoutParams(params);
-		lv.setNumColumns(1);
+		grid.setLayoutParams(params);
+		grid.setNumColumns(1);
 		
 		
-		lv.setVerticalSpacing((int)(ScreenSize.height/100));
-		lv.setOnItemClickListener(new OnItemClickListener() {
+		grid.setVerticalSpacing((int)(ScreenSize.height/100));
+		grid.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Clicks are ignored until the list has rows. The position is used directly as the

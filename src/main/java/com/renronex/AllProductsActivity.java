@@ -30,7 +30,7 @@ import java.util.HashMap;
  */
 public class AllProductsActivity extends Activity {
 
-	GridView lv;
+	GridView grid;
 	LazyAdapter adapter;
 	FrameLayout layoutLoad;
 
@@ -38,8 +38,8 @@ public class AllProductsActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(com.cs.vimag.R.layout.all_products);
-		lv = (GridView) findViewById(com.cs.vimag.R.id.grid);
-		lv.setOnItemClickListener(new OnItemClickListener() {
+		grid = (GridView) findViewById(com.cs.vimag.R.id.grid);
+		grid.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (LoadInforAds.adsList == null
@@ -71,44 +71,44 @@ public class AllProductsActivity extends Activity {
 
 		// Shared by the grid and the loading frame so both cover the same area: 82% of the height
 		// below the 6% header. The 90% start of the bottom bar leaves a 2% gap between them.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams gridParams = new FrameLayout.LayoutParams(
 				(int) ScreenSize.width, (int) (ScreenSize.height * 0.82));
 
-		params.topMargin = (int) (ScreenSize.height * 0.06);
-		params.leftMargin = 0;
+		gridParams.topMargin = (int) (ScreenSize.height * 0.06);
+		gridParams.leftMargin = 0;
 
-		lv.setLayoutParams(params);
-		lv.setVerticalSpacing((int) (ScreenSize.height * 0.01));
-		lv.setHorizontalSpacing((int) (ScreenSize.height * 0.01));
-		lv.setBackgroundColor(Color.parseColor("#eeeeee"));
+		grid.setLayoutParams(gridParams);
+		grid.setVerticalSpacing((int) (ScreenSize.height * 0.01));
+		grid.setHorizontalSpacing((int) (ScreenSize.height * 0.01));
+		grid.setBackgroundColor(Color.parseColor("#eeeeee"));
 
 		FrameLayout frameRoot = (FrameLayout) findViewById(com.cs.vimag.R.id.frameRoot);
 		frameRoot.getLayoutParams().height = (int) (ScreenSize.height);
 		frameRoot.getLayoutParams().width = (int) (ScreenSize.width);
 
 		FrameLayout headerLay = new FrameLayout(AllProductsActivity.this);
-		FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(
 				(int) ScreenSize.width, (int) (ScreenSize.height * 0.06));
-		params3.topMargin = (int) (ScreenSize.height * 0.00);
-		params3.leftMargin = 0;
-		headerLay.setLayoutParams(params3);
+		headerParams.topMargin = 0;
+		headerParams.leftMargin = 0;
+		headerLay.setLayoutParams(headerParams);
 		headerLay.setBackgroundColor(Color.parseColor("#f3b60c"));
 		frameRoot.addView(headerLay);
 
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		params2.gravity = Gravity.CENTER;
-		TextView txt = new TextView(AllProductsActivity.this);
-		txt.setText("GET IT NOW FOR FREE");
-		txt.setTextAppearance(this, android.R.style.TextAppearance_Large);
-		txt.setLayoutParams(params2);
-		txt.setTextColor(Color.WHITE);
+		titleParams.gravity = Gravity.CENTER;
+		TextView txtTitle = new TextView(AllProductsActivity.this);
+		txtTitle.setText("GET IT NOW FOR FREE");
+		txtTitle.setTextAppearance(this, android.R.style.TextAppearance_Large);
+		txtTitle.setLayoutParams(titleParams);
+		txtTitle.setTextColor(Color.WHITE);
 
-		headerLay.addView(txt);
-		lv.setVisibility(View.INVISIBLE);
+		headerLay.addView(txtTitle);
+		grid.setVisibility(View.INVISIBLE);
 		layoutLoad = (FrameLayout) findViewById(com.cs.vimag.R.id.frame_loading);
-		layoutLoad.setLayoutParams(params);
+		layoutLoad.setLayoutParams(gridParams);
 		ImageView load_icon = (ImageView) findViewById(com.cs.vimag.R.id.load_icon);
 		load_icon.getLayoutParams().width = (int) (ScreenSize.width * 0.3);
 		load_icon.getLayoutParams().height = (int) (ScreenSize.width * 0.3);
@@ -121,56 +121,56 @@ public class AllProductsActivity extends Activity {
 		load_icon.setAnimation(anim);
 		
 		// Starts at 90% of the height and is 10% tall, so it ends at the bottom of frameRoot.
-		FrameLayout headerLay2 = new FrameLayout(AllProductsActivity.this);
-		FrameLayout.LayoutParams params7 = new FrameLayout.LayoutParams(
+		FrameLayout footerLay = new FrameLayout(AllProductsActivity.this);
+		FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(
 				(int) ScreenSize.width, (int) (ScreenSize.height * 0.1));
-		params7.topMargin = (int) (ScreenSize.height * 0.9);
-		params7.leftMargin = 0;
-		headerLay2.setLayoutParams(params7);
-		headerLay2.setBackgroundColor(Color.parseColor("#f3b60c"));
-		frameRoot.addView(headerLay2);
+		barParams.topMargin = (int) (ScreenSize.height * 0.9);
+		barParams.leftMargin = 0;
+		footerLay.setLayoutParams(barParams);
+		footerLay.setBackgroundColor(Color.parseColor("#f3b60c"));
+		frameRoot.addView(footerLay);
 		
-		TextView txtexit = new TextView(AllProductsActivity.this);
-		FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(
+		TextView txtExit = new TextView(AllProductsActivity.this);
+		FrameLayout.LayoutParams exitParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		params4.gravity = Gravity.CENTER_VERTICAL;
-		params4.leftMargin = (int) (ScreenSize.width *0.1);
-		txtexit.setText("Exit");
-		txtexit.setLayoutParams(params4);
-		txtexit.setTextAppearance(this, android.R.style.TextAppearance_Large);
-		txtexit.setTextColor(Color.WHITE);
+		exitParams.gravity = Gravity.CENTER_VERTICAL;
+		exitParams.leftMargin = (int) (ScreenSize.width *0.1);
+		txtExit.setText("Exit");
+		txtExit.setLayoutParams(exitParams);
+		txtExit.setTextAppearance(this, android.R.style.TextAppearance_Large);
+		txtExit.setTextColor(Color.WHITE);
 		
 		TextView txtSkip = new TextView(AllProductsActivity.this);
-		FrameLayout.LayoutParams params5 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		params5.gravity = Gravity.CENTER;
+		skipParams.gravity = Gravity.CENTER;
 		txtSkip.setText("SKIP");
 		txtSkip.setGravity(Gravity.TOP);
 		txtSkip.setGravity(Gravity.CENTER_HORIZONTAL);
 		txtSkip.setTextAppearance(this, android.R.style.TextAppearance_Large);
 		txtSkip.setTextColor(Color.WHITE);
-		headerLay2.addView(txtSkip);
+		footerLay.addView(txtSkip);
 
 		TextView txtBack = new TextView(AllProductsActivity.this);
-		FrameLayout.LayoutParams params6 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		params6.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
-		params6.rightMargin = (int) (ScreenSize.width *0.1);
+		backParams.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
+		backParams.rightMargin = (int) (ScreenSize.width *0.1);
 		txtBack.setText("Back");
-		txtBack.setLayoutParams(params6);
+		txtBack.setLayoutParams(backParams);
 		txtBack.setTextAppearance(this, android.R.style.TextAppearance_Large);
 		txtBack.setTextColor(Color.WHITE);
-		headerLay2.addView(txtBack);
+		footerLay.addView(txtBack);
 		txtBack.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
 		});
 		
-		txtexit.setOnClickListener(new OnClickListener() {
+		txtExit.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 			}
 		});
@@ -187,10 +187,10 @@ public class AllProductsActivity extends Activity {
 		if (LoadInforAds.adsList == null
 				|| (LoadInforAds.adsList.size() == 0)) {
 			LoadInforAds.adsList = new ArrayList<HashMap<String, String>>();
-			new LoadInforAds(AllProductsActivity.this, lv, layoutLoad, true,
+			new LoadInforAds(AllProductsActivity.this, grid, layoutLoad, true,
 					adapter).execute();
 		} else {
-			lv.setVisibility(View.VISIBLE);
+			grid.setVisibility(View.VISIBLE);
 			layoutLoad.setVisibility(View.INVISIBLE);
 			load_icon.clearAnimation();
 			String[] images = new String[LoadInforAds.adsList.size()];
@@ -205,7 +205,7 @@ public class AllProductsActivity extends Activity {
 			adapter = new LazyAdapter(AllProductsActivity.this, images,
 					name, (int) (ScreenSize.width * 0.32),
 					(int) (ScreenSize.width * 0.32 * 1.31));
-			lv.setAdapter(adapter);
+			grid.setAdapter(adapter);
 		}
 		
 	}

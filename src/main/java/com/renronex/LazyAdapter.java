@@ -64,18 +64,18 @@ public class LazyAdapter extends BaseAdapter {
 		TextView txt = (TextView) vi.findViewById(R.id.text_name);
 		txt.setText(name[position]);
 		txt.setTextColor(Color.BLACK);
-		FrameLayout.LayoutParams fs = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams nameParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		fs.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		fs.topMargin = (int) (((double) sizex) * 0.93);
-		txt.setLayoutParams(fs);
+		nameParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+		nameParams.topMargin = (int) (sizex * 0.93);
+		txt.setLayoutParams(nameParams);
 
-		FrameLayout.LayoutParams fs1 = new FrameLayout.LayoutParams(
-				(int) (((double) sizex) * 0.82),
-				(int) (((double) sizex) * 0.82));
-		fs1.topMargin = (int) (((double) sizex) * 0.09);
-		fs1.gravity = Gravity.CENTER_HORIZONTAL;
-		image.setLayoutParams(fs1);
+		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
+				(int) (sizex * 0.82),
+				(int) (sizex * 0.82));
+		iconParams.topMargin = (int) (sizex * 0.09);
+		iconParams.gravity = Gravity.CENTER_HORIZONTAL;
+		image.setLayoutParams(iconParams);
 
 		imageLoader.DisplayImage(link[position], image);
 		return vi;

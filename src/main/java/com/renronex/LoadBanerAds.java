@@ -44,16 +44,16 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 		this.context = context;
 	}
 
-	public LoadBanerAds(Activity context, GridView lv,
+	public LoadBanerAds(Activity context, GridView grid,
 			FrameLayout layoutLoad, boolean show, BanerAdapter adapter) {
 		this.context = context;
-		this.lv = lv;
+		this.grid = grid;
 		this.layoutLoad = layoutLoad;
 		this.show = show;
 		this.adapter = adapter;
 	}
 
-	GridView lv;
+	GridView grid;
 	FrameLayout layoutLoad;
 	boolean show;
 	BanerAdapter adapter;
@@ -146,23 +146,22 @@ public class LoadBanerAds extends AsyncTask<String, String, String> {
 					Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			lv.setVisibility(View.VISIBLE);
+			grid.setVisibility(View.VISIBLE);
 			layoutLoad.setVisibility(View.INVISIBLE);
 
 			context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					String s[] = new String[adsList.size()];
-					String ss[] = new String[adsList.size()];
-					String package_name = context.getPackageName();
+					String images[] = new String[adsList.size()];
+					String names[] = new String[adsList.size()];
 					for (int i = 0; i < adsList.size(); i++) {
-						s[i] = "http://ads-server.example/android_ads/image/baner/"
+						images[i] = "http://ads-server.example/android_ads/image/baner/"
 								+ adsList.get(i).get(TAG_IMAGE);
-						ss[i] = adsList.get(i).get(TAG_NAME);
+						names[i] = adsList.get(i).get(TAG_NAME);
 					}
-					adapter = new BanerAdapter(context, s, ss,
+					adapter = new BanerAdapter(context, images, names,
 							(int) ScreenSize.width, (int) (ScreenSize.width / 1.226));
-					lv.setAdapter(adapter);
+					grid.setAdapter(adapter);
 				}
 			});
 

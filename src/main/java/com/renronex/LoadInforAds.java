@@ -42,15 +42,15 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 		this.context = context;
 	}
 
-	public LoadInforAds(Activity context, GridView lv,FrameLayout layoutLoad,boolean show,LazyAdapter adapter) {
+	public LoadInforAds(Activity context, GridView grid,FrameLayout layoutLoad,boolean show,LazyAdapter adapter) {
 		this.context = context;
-		this.lv = lv;
+		this.grid = grid;
 		this.layoutLoad = layoutLoad;
 		this.show = show;
 		this.adapter = adapter;
 	}
 
-	GridView lv;
+	GridView grid;
 	FrameLayout layoutLoad;
 	boolean show;
 	LazyAdapter adapter;
@@ -141,20 +141,20 @@ public class LoadInforAds extends AsyncTask<String, String, String> {
 					Toast.makeText(context, "Load Error", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			lv.setVisibility(View.VISIBLE);
+			grid.setVisibility(View.VISIBLE);
 			layoutLoad.setVisibility(View.INVISIBLE);
 			context.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					String s[] = new String[adsList.size()];
-					String ss[] = new String[adsList.size()];
+					String images[] = new String[adsList.size()];
+					String names[] = new String[adsList.size()];
 					
 					for (int i = 0; i < adsList.size(); i++) {
-						s[i] = "http://ads-server.example/tai_android_icons/icons/" + adsList.get(i).get(TAG_IMAGE);
-						ss[i] = adsList.get(i).get(TAG_NAME);
+						images[i] = "http://ads-server.example/tai_android_icons/icons/" + adsList.get(i).get(TAG_IMAGE);
+						names[i] = adsList.get(i).get(TAG_NAME);
 					}
-					adapter = new LazyAdapter(context,s,ss,(int)(0.32*ScreenSize.width),(int)(0.32*ScreenSize.width*1.31));
-					lv.setAdapter(adapter);
+					adapter = new LazyAdapter(context,images,names,(int)(0.32*ScreenSize.width),(int)(0.32*ScreenSize.width*1.31));
+					grid.setAdapter(adapter);
 					
 				}
 			});
