@@ -685,18 +685,18 @@ public class StyleOne extends Activity implements View.OnClickListener {
 				+ fromInt(c.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(c.get(Calendar.MINUTE))
 				+ fromInt(c.get(Calendar.SECOND));
-		File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+		File imageFile = new File(imageFileFolder, date + ".jpg");
 
 		try {
-			out = new FileOutputStream(imageFileName);
+			out = new FileOutputStream(imageFile);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 
 			// Registers the new file with the media scanner so gallery apps list it.
-			scanPhoto(imageFileName.toString());
+			scanPhoto(imageFile.toString());
 
-			return imageFileName.toString();
+			return imageFile.toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();

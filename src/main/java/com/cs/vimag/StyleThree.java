@@ -755,14 +755,14 @@ public class StyleThree extends Activity implements View.OnClickListener {
 		fileNames.append(fromInt(c.get(Calendar.HOUR_OF_DAY)));
 		fileNames.append(fromInt(c.get(Calendar.MINUTE)));
 		fileNames.append(fromInt(c.get(Calendar.SECOND)));
-		File mFileTemplate = new File(imageFileFolder, fileNames.toString() + ".jpg");
+		File imageFile = new File(imageFileFolder, fileNames.toString() + ".jpg");
 		try {
-			FileOutputStream out = new FileOutputStream(mFileTemplate);
+			FileOutputStream out = new FileOutputStream(imageFile);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
-			scanPhoto(mFileTemplate.toString());
-			return mFileTemplate.toString();
+			scanPhoto(imageFile.toString());
+			return imageFile.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

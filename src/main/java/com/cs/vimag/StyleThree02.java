@@ -839,20 +839,17 @@ public class StyleThree02 extends Activity implements View.OnClickListener {
 				+ fromInt(c.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(c.get(Calendar.MINUTE))
 				+ fromInt(c.get(Calendar.SECOND));
-		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer = stringBuffer.append(date);
-		File imageFileName = new File(imageFileFolder,
-				stringBuffer.toString() + ".jpg");
+		File imageFile = new File(imageFileFolder, date + ".jpg");
 		try {
-			FileOutputStream out = new FileOutputStream(imageFileName);
+			FileOutputStream out = new FileOutputStream(imageFile);
 			// Quality 100 is the highest JPEG setting. The path is returned only after the stream
 			// is closed and the scan is requested. Any exception falls through to the empty-string
 			// return.
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
-			scanPhoto(imageFileName.toString());
-			return imageFileName.toString();
+			scanPhoto(imageFile.toString());
+			return imageFile.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

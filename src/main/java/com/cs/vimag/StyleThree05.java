@@ -786,7 +786,7 @@ public class StyleThree05 extends Activity implements View.OnClickListener{
 	        String fName=(fromInt(calendar.get(Calendar.MONTH))+fromInt(calendar.get(Calendar.DATE))+
 	        		fromInt(calendar.get(Calendar.YEAR))+fromInt(calendar.get(Calendar.HOUR_OF_DAY))+fromInt(calendar.get(Calendar.MINUTE))+
 	        		fromInt(calendar.get(Calendar.SECOND))+""); 
-	        File file = new File (myDir, fName.toString()+ ".jpg");
+	        File file = new File (myDir, fName+ ".jpg");
 	        try {
 	            FileOutputStream out = new FileOutputStream(file);
 	            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);

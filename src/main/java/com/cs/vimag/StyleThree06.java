@@ -929,7 +929,7 @@ public class StyleThree06 extends Activity implements View.OnClickListener {
                 + fromInt(c.get(Calendar.HOUR_OF_DAY))
                 + fromInt(c.get(Calendar.MINUTE))
                 + fromInt(c.get(Calendar.SECOND));
-        File file = new File(myDir, fullName.toString() + ".jpg");
+        File file = new File(myDir, fullName + ".jpg");
 
         FileOutputStream out;
         try {

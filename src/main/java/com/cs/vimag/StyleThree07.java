@@ -851,19 +851,19 @@ public class StyleThree07 extends Activity implements View.OnClickListener
 		// throws and "" is returned.
 		imageFileFolder.mkdir();
 		Calendar c = Calendar.getInstance();
-		StringBuilder mCardName = new StringBuilder();
+		StringBuilder fileName = new StringBuilder();
 		// Calendar.MONTH is zero-based and fromInt pads each field to two digits. Two saves in the
 		// same second give the same name, and the second overwrites the first.
-		mCardName.append(fromInt(c.get(Calendar.MONTH)));
-		mCardName.append(fromInt(c.get(Calendar.DATE)));
-		mCardName.append(fromInt(c.get(Calendar.YEAR)));
-		mCardName.append(fromInt(c.get(Calendar.HOUR_OF_DAY)));
-		mCardName.append(fromInt(c.get(Calendar.MINUTE)));
-		mCardName.append(fromInt(c.get(Calendar.SECOND)));
+		fileName.append(fromInt(c.get(Calendar.MONTH)));
+		fileName.append(fromInt(c.get(Calendar.DATE)));
+		fileName.append(fromInt(c.get(Calendar.YEAR)));
+		fileName.append(fromInt(c.get(Calendar.HOUR_OF_DAY)));
+		fileName.append(fromInt(c.get(Calendar.MINUTE)));
+		fileName.append(fromInt(c.get(Calendar.SECOND)));
 
 		FileOutputStream out = null;
 
-		File imageFile = new File(imageFileFolder, mCardName.toString() + ".jpg");
+		File imageFile = new File(imageFileFolder, fileName.toString() + ".jpg");
 		try
 		{
 			out = new FileOutputStream(imageFile);

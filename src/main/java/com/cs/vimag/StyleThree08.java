@@ -814,20 +814,20 @@ public class StyleThree08 extends Activity implements View.OnClickListener {
 				+ fromInt(c.get(Calendar.MINUTE))
 				+ fromInt(c.get(Calendar.SECOND));
 
-		File imageFileName = new File(imageFileFolder, date.toString()
+		File imageFile = new File(imageFileFolder, date
 				+ ".jpg");
 		try {
-			out = new FileOutputStream(imageFileName);
+			out = new FileOutputStream(imageFile);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
-			scanPhoto(imageFileName.toString());
+			scanPhoto(imageFile.toString());
 			out = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
-		return imageFileName.toString();
+		return imageFile.toString();
 	}
 
 	public String fromInt(int val) {

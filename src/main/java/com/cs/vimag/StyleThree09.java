@@ -777,7 +777,7 @@ public class StyleThree09 extends Activity implements View.OnClickListener{
 		photoname = photoname + fromInt(calendar.get(Calendar.HOUR_OF_DAY));
 		photoname = photoname + fromInt(calendar.get(Calendar.MINUTE));
 		photoname = photoname + fromInt(calendar.get(Calendar.SECOND));
-		File fileSave = new File(dir, photoname.toString() + ".jpg");
+		File fileSave = new File(dir, photoname + ".jpg");
 		try {
 			FileOutputStream out = new FileOutputStream(fileSave);
 			// Quality 100 is the highest JPEG quality setting.

@@ -763,7 +763,7 @@ case 46:
 				+ fromInt(c.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(c.get(Calendar.MINUTE))
 				+ fromInt(c.get(Calendar.SECOND));
-		File imageFile = new File(sdCardDirectory, date.toString() + ".jpg");
+		File imageFile = new File(sdCardDirectory, date + ".jpg");
 
 		try {
 

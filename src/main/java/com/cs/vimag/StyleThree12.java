@@ -795,7 +795,7 @@ public class StyleThree12 extends Activity implements OnClickListener {
 		String date = fromInt(c.get(Calendar.MONTH)) + fromInt(c.get(Calendar.DATE))
 				+ fromInt(c.get(Calendar.YEAR)) + fromInt(c.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(c.get(Calendar.MINUTE)) + fromInt(c.get(Calendar.SECOND));
-		String fileName = date.toString() + ".jpg";
+		String fileName = date + ".jpg";
 		outFile = new File(folder, fileName);
 
 		try {

@@ -748,11 +748,11 @@ public class StyleThree13 extends Activity implements View.OnClickListener{
 		// is left as it is.
 		pictureFileDir.mkdir();
 		Calendar c = Calendar.getInstance();
-		StringBuilder bulider = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		// The fields are padded to two digits and joined with no separators, and MONTH is
 		// zero-based. For example, month 0, day 5 and hour 9 contribute "00", "05" and "09".
-		bulider.append(fromInt(c.get(Calendar.MONTH))).append(fromInt(c.get(Calendar.DAY_OF_MONTH))).append(fromInt(c.get(Calendar.YEAR))).append(fromInt(c.get(Calendar.HOUR_OF_DAY))).append(fromInt(c.get(Calendar.MINUTE))).append(fromInt(c.get(Calendar.SECOND)));
-		File photoFile = new File(pictureFileDir, bulider.toString() + ".jpg");
+		builder.append(fromInt(c.get(Calendar.MONTH))).append(fromInt(c.get(Calendar.DAY_OF_MONTH))).append(fromInt(c.get(Calendar.YEAR))).append(fromInt(c.get(Calendar.HOUR_OF_DAY))).append(fromInt(c.get(Calendar.MINUTE))).append(fromInt(c.get(Calendar.SECOND)));
+		File photoFile = new File(pictureFileDir, builder.toString() + ".jpg");
 		try {
 			FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
 			_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

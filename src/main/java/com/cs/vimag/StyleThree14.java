@@ -746,7 +746,7 @@ public class StyleThree14 extends Activity implements View.OnClickListener {
 		String filename = fromInt(date.get(Calendar.MONTH)) + fromInt(date.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(date.get(Calendar.YEAR)) + fromInt(date.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(date.get(Calendar.MINUTE)) + fromInt(date.get(Calendar.SECOND));
-		File file = new File(dir, filename.toString() + ".jpg");
+		File file = new File(dir, filename + ".jpg");
 		try {
 			FileOutputStream fout = new FileOutputStream(file);
 			// Quality 100 is the highest JPEG setting.

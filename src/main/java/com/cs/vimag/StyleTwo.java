@@ -626,18 +626,18 @@ public class StyleTwo extends Activity implements View.OnClickListener {
 				+ fromInt(now.get(Calendar.SECOND));
 
 		FileOutputStream out = null;
-		File imageFileName = new File(imageFileFolder, "" + time.toString()
+		File imageFile = new File(imageFileFolder, time
 				+ ".jpg");
 		try {
-			out = new FileOutputStream(imageFileName);
+			out = new FileOutputStream(imageFile);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
 			// tell the media scanner about the new file so that it is
 			// immediately available to the user.
 
-			scanPhoto(imageFileName.toString());
-			return imageFileName.toString();
+			scanPhoto(imageFile.toString());
+			return imageFile.toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();

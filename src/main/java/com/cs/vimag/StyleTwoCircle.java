@@ -608,19 +608,18 @@ public class StyleTwoCircle extends Activity implements View.OnClickListener {
 		Calendar mCal = Calendar.getInstance();
 
 		// Calendar.MONTH is zero-based. The fields are padded to two digits, with no separators.
-		String s = fromInt(mCal.get(Calendar.MONTH))
+		String name = fromInt(mCal.get(Calendar.MONTH))
 				+ fromInt(mCal.get(Calendar.DAY_OF_MONTH))
 				+ fromInt(mCal.get(Calendar.YEAR))
 				+ fromInt(mCal.get(Calendar.HOUR_OF_DAY))
 				+ fromInt(mCal.get(Calendar.MINUTE))
 				+ fromInt(mCal.get(Calendar.SECOND));
 
-		File imageFile = new File(folder, s.toString() + ".jpg");
+		File imageFile = new File(folder, name + ".jpg");
 		FileOutputStream outputStream = null;
 		try {
 			outputStream = new FileOutputStream(imageFile);
-			int quality = 100;
-			bmp.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+			bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			outputStream.flush();
 			outputStream.close();
 			scanPhoto(imageFile.toString());

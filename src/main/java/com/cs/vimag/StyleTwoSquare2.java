@@ -472,7 +472,7 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		String sec = fromInt(c.get(Calendar.SECOND));
 		String sDate = monthOfYear + dayOfMonth + year + hour + min + sec;
 
-		File f2 = new File(f, sDate.toString() + ".jpg");
+		File f2 = new File(f, sDate + ".jpg");
 
 		try {
 
@@ -489,8 +489,8 @@ public class StyleTwoSquare2 extends Activity implements View.OnClickListener {
 		return link;
 	}
 
-	public String fromInt(int days) {
-		return days < 10 ? "0" + days : String.valueOf(days);
+	public String fromInt(int val) {
+		return val < 10 ? "0" + val : String.valueOf(val);
 	}
 
 	public void scanPhoto(final String imageFileName) {
